@@ -1,0 +1,7 @@
+package link.qingzhou.common.eventbus;
+
+/**
+ * Empty marker event. Its class alone tells subscribers what happened.
+ */
+public class EventFaceChanged {
+}

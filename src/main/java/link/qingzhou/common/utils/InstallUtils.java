@@ -1,0 +1,153 @@
+package link.qingzhou.common.utils;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+
+public class InstallUtils {
+
+    private static final String TAG = "install";
+
+
+    public static void startUpgrade(Context context, String upgradeUrl) {
+        String appId = context.getPackageName();
+        startUpgrade(context, appId, upgradeUrl);
+    }
+
+
+    public static void startUpgrade(final Context context, final String appId, final String upgradeUrl) {
+        if (upgradeUrl == null) return;
+        ToastUtils.show("开始软件升级");
+        String fn = upgradeUrl.substring(upgradeUrl.lastIndexOf('/') + 1);
+        String cdr = "/sdcard/download/";
+        final String downloadPath = cdr + fn;
+        new AsyncTask<Object, Void, File>() {
+
+            @Override
+            protected void onPostExecute(File file) {
+                super.onPostExecute(file);
+                if (file != null) {
+                    Log.d(TAG, "file download: " + file.getAbsolutePath());
+                    String dp = downloadPath;
+                    try {
+                        org.apache.commons.io.FileUtils.copyFile(file, new File(dp));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        Toast.makeText(context, "软件升级：拷贝文件失败！", Toast.LENGTH_SHORT).show();
+                        Log.d(TAG, "复制文件失败");
+                        return;
+                    }
+                    boolean r = DeviceInfoUtil.install(dp);
+                    if (r) {
+                        Toast.makeText(context, "安装成功", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(context, "安装失败", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(context, "软件升级：版本下载失败！", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            protected File doInBackground(Object... objects) {
+                try {
+                    File file = Glide.with(context)
+                            .load(Uri.parse(upgradeUrl))
+                            .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                            .get();
+                    return file;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+        }.execute(upgradeUrl);
+    }
+
+
+    public static boolean install(String downloadPath, String appId) {
+        boolean result = false;
+        BufferedReader bufferedReader = null;
+        OutputStream os = null;
+        try {
+            // 请求root
+            String cmd = String.format("su;pm install -i %s --user 0 -r -t %s;", "link.qingzhou.installer", shellQuote(downloadPath));
+            Log.d(TAG, "install cmd: " + cmd);
+            String[] command = {"sh", "-c", cmd};
+            Process pro = Runtime.getRuntime().exec(command);
+            os = pro.getOutputStream();
+            os.flush();
+            pro.waitFor();
+            String line = null;
+            bufferedReader = new BufferedReader(new InputStreamReader(pro.getInputStream()));
+            Log.d(TAG, "line: " + line);
+            StringBuilder sb = new StringBuilder();
+            while ((line = bufferedReader.readLine()) != null) {
+                Log.d(TAG, "line: " + line);
+                sb.append(line);
+            }
+            String msg = sb.toString();
+            Log.d(TAG, "install msg is: " + msg);
+            if (msg.contains("Success")) {
+                result = true;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (os != null)
+                    os.close();
+                if (bufferedReader != null)
+                    bufferedReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        Log.d(TAG, "install result is: " + result);
+        return result;
+    }
+
+    private static String shellQuote(String value) {
+        return "'" + String.valueOf(value).replace("'", "'\\''") + "'";
+    }
+
+    public static class Result {
+        int code;
+        String msg;
+
+        public Result(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public void setMsg(String msg) {
+            this.msg = msg;
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package link.qingzhou.wxphone.config;
+
+import android.util.Log;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Converts between Date and text in the form yyyy-MM-dd HH:mm:ss.
+ */
+public class DateTimeConverter {
+    private static final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    /**
+     * Returns null for null input, and also for text that cannot be parsed, which is logged.
+     */
+    public  Date stringToDate(String data) {
+        if (data == null) {
+            return null;
+        } else {
+            try {
+                // parse reads from the start of the text and ignores any trailing characters.
+                return simpleDateFormat.parse(data);
+            } catch (ParseException e) {
+                Log.e("DateTimeConverter","DateTimeConverterError");
+                return null;
+            }
+        }
+    }
+
+    public String dateToString(Date date) {
+        return simpleDateFormat.format(date);
+    }
+}

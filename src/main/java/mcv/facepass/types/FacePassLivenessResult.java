@@ -1,0 +1,96 @@
+package mcv.facepass.types;
+
+/**
+ * 活体检测结果
+ * 包含如下：
+ * 跟踪id
+ * 活体分数
+ * 活体分数对应设定的阈值
+ * 活体状态及返回码
+ */
+public class FacePassLivenessResult {
+
+    public long trackId;
+    public float livenessScore;
+    public float livenessThreshold;
+    public int livenessState;
+
+    /**
+     * Null unless the six-argument constructor is used.
+     */
+    public FacePassRCAttribute rcAttr;
+
+
+    public FacePassLivenessResult(long trackId, float livenessScore, float livenessThreshold, int livenessState, int recognizeRetCode) {
+        this.trackId = trackId;
+        this.livenessScore = livenessScore;
+        this.livenessThreshold = livenessThreshold;
+        this.livenessState = livenessState;
+        this.rcAttr = null;
+
+        // Maps the engine code to a compact retCode. OK becomes 0 and eight listed errors become
+        // 80–87. For example, FP_RET_LIVENESS_IR_MISS (37) gives 80 and FP_RET_DET_NO_FACE (10)
+        // gives 82.
+        if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_IR_MISS.getValue()) {
+            this.retCode = 80;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_DET_RUNTIME_ERROR.getValue()) {
+            this.retCode = 81;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_DET_NO_FACE.getValue()) {
+            this.retCode = 82;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_PF_RUNTIME_ERROR.getValue()) {
+            this.retCode = 83;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_PF_NO_FACE.getValue()) {
+            this.retCode = 84;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_IR_NO_FACE.getValue()) {
+            this.retCode = 85;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_MATCHING_FAIL.getValue()) {
+            this.retCode = 86;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_RUNTIME_ERROR.getValue()) {
+            this.retCode = 87;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_OK.getValue()) {
+            this.retCode = 0;
+        } else {
+            // Any other code becomes 100 in this constructor. For example, FP_RET_DB_BUSY (43)
+            // gives 100.
+            this.retCode = 100;
+        }
+    }
+
+    public FacePassLivenessResult(long trackId, float livenessScore, float livenessThreshold, int livenessState, int recognizeRetCode, FacePassRCAttribute rcAttr) {
+        this.trackId = trackId;
+        this.livenessScore = livenessScore;
+        this.livenessThreshold = livenessThreshold;
+        this.livenessState = livenessState;
+        this.rcAttr = rcAttr;
+
+        if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_IR_MISS.getValue()) {
+            this.retCode = 80;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_DET_RUNTIME_ERROR.getValue()) {
+            this.retCode = 81;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_DET_NO_FACE.getValue()) {
+            this.retCode = 82;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_PF_RUNTIME_ERROR.getValue()) {
+            this.retCode = 83;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_PF_NO_FACE.getValue()) {
+            this.retCode = 84;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_IR_NO_FACE.getValue()) {
+            this.retCode = 85;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_MATCHING_FAIL.getValue()) {
+            this.retCode = 86;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_RUNTIME_ERROR.getValue()) {
+            this.retCode = 87;
+        } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_OK.getValue()) {
+            this.retCode = 0;
+        } else {
+            // In this constructor any unlisted code becomes -1, not 100. A caller testing for 100
+            // never sees it from this path.
+            this.retCode = -1;
+        }
+    }
+
+    /**
+     * Declared after the constructors but still a field. Every branch in both constructors assigns
+     * it, so the default 0 only remains when the code was FP_RET_OK.
+     */
+    public int retCode;
+}
