@@ -177,8 +177,8 @@ public class LogRecordServer {
                     }
                 });
                 deleteFile(knownFiles.get(0));
-                files = file.listFiles();
             }
+            files = file.listFiles();
 
         }
     }

@@ -1,0 +1,14 @@
+package link.qingzhou.common.config;
+
+/**
+ * Shortcuts to the ids that DeviceConfigV2 holds: 0 until the backend has given them.
+ */
+public class ConfigUtil {
+    public static int getDeviceId() {
+        return DeviceConfigV2.get().getDevice().getId();
+    }
+
+    public static int getSchoolId() {
+        return DeviceConfigV2.get().getSchoolInfo().getId();
+    }
+}

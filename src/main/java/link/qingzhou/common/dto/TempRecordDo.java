@@ -1,0 +1,7 @@
+package link.qingzhou.common.dto;
+
+/**
+ * A body temperature record, reported in batches (HttpWorker.reportTempRecordAsync).
+ */
+public class TempRecordDo {
+}

@@ -1,0 +1,34 @@
+package link.qingzhou.common.net;
+
+/**
+ * The backend's answer envelope: code 200 is success; data holds the JSON value as text.
+ */
+public class HttpResponse {
+    private int code;
+    private String msg;
+    private String data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

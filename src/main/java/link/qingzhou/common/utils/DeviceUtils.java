@@ -1,0 +1,79 @@
+package link.qingzhou.common.utils;
+
+import android.content.Context;
+import android.os.SystemProperties;
+
+import java.io.File;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.nio.file.Files;
+import java.util.Collections;
+
+public class DeviceUtils {
+    private static String mac;
+
+    public static String getProp(String key) {
+        return SystemProperties.get(key);
+    }
+
+    /**
+     * The device's MAC, read once: the backend knows the device by it.
+     */
+    public static synchronized String getMac() {
+        if (StringUtils.isEmpty(mac)) {
+            mac = getMacBySystem();
+        }
+        return mac;
+    }
+
+    /**
+     * The wired interface's MAC from sysfs, else the first interface that has one; "" if none.
+     */
+    public static String getMacBySystem() {
+        try {
+            File eth0 = new File("/sys/class/net/eth0/address");
+            if (eth0.exists()) {
+                return new String(Files.readAllBytes(eth0.toPath())).trim();
+            }
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                byte[] hw = ni.getHardwareAddress();
+                if (hw != null && hw.length == 6) {
+                    StringBuilder sb = new StringBuilder();
+                    for (byte b : hw) {
+                        sb.append(sb.length() > 0 ? ":" : "").append(String.format("%02x", b & 0xFF));
+                    }
+                    return sb.toString();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public static String getSnBySystem() {
+        return getProp("ro.serialno");
+    }
+
+    /**
+     * The first IPv4 address of an interface that is up, other than loopback; "" if none.
+     */
+    public static String getActiveIpAddress(Context context) {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!ni.isUp() || ni.isLoopback()) {
+                    continue;
+                }
+                for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+                    if (address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}

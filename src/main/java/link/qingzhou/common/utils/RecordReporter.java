@@ -1,0 +1,76 @@
+package link.qingzhou.common.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import link.qingzhou.common.cache.Keys;
+import link.qingzhou.common.dto.EntryRecordDO;
+import link.qingzhou.common.net.HttpWorker;
+
+/**
+ * Sends entry records to the backend's record path (detailServer) once a second, up to 100 a
+ * request. Records not yet sent are kept in ACache, so they survive a restart; a failed send keeps
+ * them for the next round.
+ */
+public class RecordReporter {
+    private static final String TAG = "RecordReporter";
+    private static final int MAX_PER_REQUEST = 100;
+    private static RecordReporter instance;
+
+    private final LinkedBlockingQueue<EntryRecordDO> queue = new LinkedBlockingQueue<>();
+    private ACache aCache;
+    private boolean hasInit = false;
+
+    public static RecordReporter get() {
+        if (instance == null) {
+            instance = new RecordReporter();
+        }
+        return instance;
+    }
+
+    public synchronized void init(Context context) {
+        if (hasInit) return;
+        hasInit = true;
+        aCache = ACache.get(context);
+        String saved = aCache.getAsString(Keys.KEY_ENTRY_REPORTS);
+        if (!StringUtils.isEmpty(saved)) {
+            queue.addAll(JSON.parseArray(saved, EntryRecordDO.class));
+        }
+        Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(this::send, 0, 1, TimeUnit.SECONDS);
+    }
+
+    public void reportRecord(EntryRecordDO record) {
+        record.setTs(System.currentTimeMillis());
+        queue.offer(record);
+        save();
+    }
+
+    private void send() {
+        List<EntryRecordDO> batch = new ArrayList<>();
+        queue.drainTo(batch, MAX_PER_REQUEST);
+        if (batch.isEmpty()) return;
+        try {
+            if (HttpWorker.getInstance().reportEntryRecordAsync(batch)) {
+                Log.d(TAG, "reported: " + batch.size());
+                save();
+                return;
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        Log.d(TAG, "report failed, keep: " + batch.size());
+        queue.addAll(batch);
+    }
+
+    private synchronized void save() {
+        aCache.put(Keys.KEY_ENTRY_REPORTS, JSON.toJSONString(queue.toArray()));
+    }
+}

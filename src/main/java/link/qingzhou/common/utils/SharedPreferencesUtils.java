@@ -1,0 +1,13 @@
+package link.qingzhou.common.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharedPreferencesUtils {
+    /**
+     * The app's one shared preferences file.
+     */
+    public static SharedPreferences get(Context context) {
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+    }
+}

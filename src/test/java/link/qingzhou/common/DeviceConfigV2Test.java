@@ -1,0 +1,51 @@
+package link.qingzhou.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import link.qingzhou.TestEnv;
+import link.qingzhou.common.config.ConfigUtil;
+import link.qingzhou.common.config.DeviceConfigV2;
+import link.qingzhou.common.eventbus.EventConfigChanged;
+import link.qingzhou.common.eventbus.EventSchoolIdDeviceIdValid;
+import link.qingzhou.common.utils.ACache;
+import stub.backend.SchoolBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceConfigV2Test {
+    Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.reset(DeviceConfigV2.class);
+    }
+
+    @Test
+    public void loadsDeviceLocationSchoolThenUploadsDevice() throws Exception {
+        SchoolBackend backend = TestEnv.backend();
+        TestEnv.Events events = new TestEnv.Events();
+
+        DeviceConfigV2.get().init(ctx, new String[]{"servier", "faceSimilar"}, null);
+
+        events.first(EventSchoolIdDeviceIdValid.class);
+        assertEquals(101, ConfigUtil.getDeviceId());
+        assertEquals(1, ConfigUtil.getSchoolId());
+        assertEquals(11, DeviceConfigV2.get().getDevice().getLocationId());
+        assertEquals(80, DeviceConfigV2.get().getInt("faceSimilar"));
+        assertTrue(events.posted.stream().anyMatch(e -> e instanceof EventConfigChanged));
+        assertTrue(ACache.get(ctx).getAsString("config").contains("\"faceSimilar\":{\"value\":80}"));
+        TestEnv.waitFor(() -> !backend.received("/device/set/config").isEmpty());
+        // On a first start the school is not known yet when the device is saved: its path holds 0.
+        assertTrue(backend.received("/device/0/save").get(0).contains("\"id\":101"));
+        assertTrue(DeviceConfigV2.get().isValidConfig());
+    }
+}
