@@ -432,7 +432,7 @@ public class PhController {
      * 重启
      */
     public static void reboot(Context context) {
-        SysFileUtils2.shutdown(context);
+        SysFileUtils2.reboot(context);
     }
 
 
@@ -440,7 +440,7 @@ public class PhController {
      * 关机
      */
     public static void shutdown(Context context) {
-        SysFileUtils2.reboot(context);
+        SysFileUtils2.shutdown(context);
     }
 
 
