@@ -92,7 +92,7 @@ public class HaiQingSDK implements DeviceSDKInterface {
                 // "ON|07:30|22:00", off is today 22:00 and on is tomorrow 07:30. That leaves 9.5
                 // h, or 34200 s, between them.
                 if (on.before(off)) {
-                    on = DateUtil.nextDayWithHoursAndMin(onHour, onMin);
+                    on = new Date(on.getTime() + 24 * 3600 * 1000L);
                 }
                 long onl = on.getTime();
                 long offl = off.getTime();
