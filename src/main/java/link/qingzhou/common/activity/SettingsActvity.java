@@ -474,7 +474,7 @@ public class SettingsActvity extends AppCompatActivity {
     public void testGpio(View view) {
         DoorManager.getInstance().initDoorGpio(null);
         int time = Integer.valueOf(doorOpenTimeEt.getText().toString());
-        DoorManager.getInstance().open(deviceConfig.getInt("gpioPin"), 500);
+        DoorManager.getInstance().open(deviceConfig.getInt("gpioPin"), time);
     }
 
     public void syncTime(View view) {

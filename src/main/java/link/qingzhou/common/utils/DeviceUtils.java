@@ -56,10 +56,14 @@ public class DeviceUtils {
         return getProp("ro.serialno");
     }
 
+    public static String getActiveIpAddress(Context context) {
+        return getIp();
+    }
+
     /**
      * The first IPv4 address of an interface that is up, other than loopback; "" if none.
      */
-    public static String getActiveIpAddress(Context context) {
+    public static String getIp() {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!ni.isUp() || ni.isLoopback()) {

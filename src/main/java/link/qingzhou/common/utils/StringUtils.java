@@ -15,4 +15,15 @@ public class StringUtils {
         }
         return sb.toString();
     }
+
+    /**
+     * "4142" gives {0x41, 0x42}; an odd last character is dropped.
+     */
+    public static byte[] hexStringToBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
 }
