@@ -5,6 +5,9 @@ import android.os.Parcelable;
 import com.tencent.mm.ipcinvoker.IPCAsyncInvokeTask;
 import com.tencent.mm.ipcinvoker.IPCInvokeCallback;
 import com.tencent.stubs.logger.Log;
+import com.tencent.wmpf.cli.api.WMPFApiException;
+import com.tencent.wmpf.cli.model.protocol.WMPFRegisterEventHandlerRequest;
+import com.tencent.wmpf.cli.model.protocol.WMPFUnregisterEventHandlerRequest;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,6 +69,24 @@ public final class WMPFClientEventHandlerHub {
     }
 
     /**
+     * Asks WMPF to send the handler's event to this process, then keeps the handler. If the
+     * request throws, the handler is not kept.
+     */
+    public void registerEventHandlerRemote(WMPFClientEventHandler<? extends Parcelable, ? extends Parcelable> handler) throws WMPFApiException {
+        WMPFRegisterEventHandlerRequest request = new WMPFRegisterEventHandlerRequest();
+        request.setEventName(handler.type().name());
+        request.call();
+        registerEventHandler(handler);
+    }
+
+    public void unregisterEventHandlerRemote(WMPFClientEventHandler<? extends Parcelable, ? extends Parcelable> handler) throws WMPFApiException {
+        WMPFUnregisterEventHandlerRequest request = new WMPFUnregisterEventHandlerRequest();
+        request.setEventName(handler.type().name());
+        request.call();
+        unregisterEventHandler(handler);
+    }
+
+    /**
      * 小程序本身支持的事件回调
      */
     public enum WMPFClientEvent {
@@ -97,6 +118,12 @@ public final class WMPFClientEventHandlerHub {
          * 生命周期事件，登录、登出、销毁、进入后台、重新回到前台
          */
         LIFE_CYCLE,
+        /**
+         * 音频播放状态变化
+         * <p>
+         * {@link AbstractOnMusicStatusEventListener}
+         */
+        MUSIC_STATUS,
     }
 
     /**
