@@ -700,7 +700,7 @@ public class FacePassSDK {
 
 
     /**
-     * Releases both cameras, then resets the face handler.
+     * Releases both cameras, then resets the face handler when there is one.
      */
     public void closeCamera() {
         Log.d(TAG, "close camera:");
@@ -710,7 +710,9 @@ public class FacePassSDK {
         if (IRcameraManager != null) {
             IRcameraManager.release();
         }
-        mFacePassHandler.reset();
+        if (mFacePassHandler != null) {
+            mFacePassHandler.reset();
+        }
     }
 
 }

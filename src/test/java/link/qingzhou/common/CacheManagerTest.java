@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.aliyun.alink.linksdk.tmp.device.payload.ValueWrapper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ public class CacheManagerTest {
     Context ctx = RuntimeEnvironment.getApplication();
 
     @Before
+    @After
     public void setUp() throws Exception {
         TestEnv.reset(DeviceConfigV2.class, CacheManager.class, LocalCacheWorker.class);
     }

@@ -29,6 +29,7 @@ public class LogRecordServerTest {
         String[] names = dir.list();
         assertTrue(Arrays.toString(names), names.length <= 6);
         assertTrue(Arrays.stream(names).noneMatch(n -> n.equals("notes") || n.startsWith("1_")));
-        assertTrue(new File(dir, names[0]).length() > 0);
+        // The newest file may not have its first line yet; dir.list() is in no order.
+        assertTrue(Arrays.stream(names).anyMatch(n -> new File(dir, n).length() > 0));
     }
 }

@@ -324,7 +324,7 @@ public class CacheManager {
     /**
      * 根据指定的人员id只更新人员对应人脸缓存数据
      * 1、后台返回的id列表中没有的，删除
-     * 2、已有的，只更新ver，feature字段
+     * 2、已有的，只更新ver，feature，faceToken字段
      * 3、没有的，添加
      */
     public void syncFace(Integer[] userIds) {
@@ -358,14 +358,15 @@ public class CacheManager {
 
                 List<FaceFeatureCache> cacheFace = (List<FaceFeatureCache>) cacheData.get(Keys.KEY_FACE);
 
-                // 将本地记录的ver,feature字段带到服务器返回的记录中
+                // 将本地记录的ver,feature,faceToken字段带到服务器返回的记录中
                 for (FaceFeatureCache local : cacheFace) {
                     for (FaceFeatureCache server : serverFace) {
                         if (local != null && server != null) {
                             if (local.getId() == server.getId()) {
-                                // 仅更新ver,faceFeature字段
+                                // 仅更新ver,faceFeature,faceToken字段
                                 server.setFaceFeatureByte(local.getFaceFeatureByte());
                                 server.setVer(local.getVer());
+                                server.setFaceToken(local.getFaceToken());
                             }
                         }
                     }

@@ -1,0 +1,7 @@
+package mcv.facepass.types;
+
+/**
+ * Which landmarks are covered.
+ */
+public class FacePassLmkOccStatus {
+}

@@ -1,0 +1,7 @@
+package mcv.facepass.types;
+
+/**
+ * The answer to a group sync request.
+ */
+public class FacePassSyncResult {
+}
