@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 
 /**
  * Data file: {"schools":[{id,name,deptName,blackGroupIds}], "locations":[{id,name,schoolId}],
- * "devices":[{id,deviceGroupId,locationId,schoolId,mac,name,faceActivationCode,config:{...}}],
+ * "devices":[{id,deviceGroupId,locationId,schoolId,mac,name,faceActivationCode,faceAppId,faceAppKey,config:{...}}],
  * "users":[{userId,schoolId,userName,...,faceId,userFaceImg}], "guardRules":[{schoolId,...}], "leaves":[{schoolId,...}]}.
  * A userFaceImg is a file path under the data file's folder; answers give it as a full URL on this server.
  */
@@ -98,6 +98,11 @@ public class SchoolBackend {
         routes.put("GET /device/getFaceActivationCode", (p, q, b) -> {
             JSONObject d = find("devices", "mac", q.get("mac"));
             return d == null ? null : d.getString("faceActivationCode");
+        });
+        routes.put("GET /device/getFaceActivationCodeDO", (p, q, b) -> {
+            JSONObject d = find("devices", "mac", q.get("mac"));
+            return d == null ? null : new JSONObject().fluentPut("activationCode", d.get("faceActivationCode"))
+                    .fluentPut("appId", d.get("faceAppId")).fluentPut("appKey", d.get("faceAppKey"));
         });
     }
 

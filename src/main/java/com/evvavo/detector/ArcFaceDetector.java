@@ -397,7 +397,7 @@ public class ArcFaceDetector {
                 super.onSuccess(responseData);
                 Log.d(TAG, "上传刷脸记录成功:"+responseData);
                 delImg();
-                String mac = DeviceUtils.getMac(context);
+                String mac = DeviceUtils.getMac();
 
                 SchoolInfo schoolInfo= DeviceConfigV2.get().getSchoolInfo();
                 long userId =simpleFaceInfo.getUserId();

@@ -17,6 +17,15 @@ public class DeviceUtils {
         return SystemProperties.get(key);
     }
 
+    /** The board's white light, through its device SDK. */
+    public static void openLed() {
+        DeviceInfoUtil.led(true);
+    }
+
+    public static void closeLed() {
+        DeviceInfoUtil.led(false);
+    }
+
     /**
      * The device's MAC, read once: the backend knows the device by it.
      */

@@ -1,10 +1,14 @@
 package link.qingzhou.common.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -12,6 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import link.qingzhou.common.cache.Keys;
+import link.qingzhou.common.config.DeviceConfigV2;
 import link.qingzhou.common.dto.EntryRecordDO;
 import link.qingzhou.common.net.HttpWorker;
 
@@ -27,6 +32,7 @@ public class RecordReporter {
 
     private final LinkedBlockingQueue<EntryRecordDO> queue = new LinkedBlockingQueue<>();
     private ACache aCache;
+    private Context context;
     private boolean hasInit = false;
 
     public static RecordReporter get() {
@@ -39,6 +45,7 @@ public class RecordReporter {
     public synchronized void init(Context context) {
         if (hasInit) return;
         hasInit = true;
+        this.context = context;
         aCache = ACache.get(context);
         String saved = aCache.getAsString(Keys.KEY_ENTRY_REPORTS);
         if (!StringUtils.isEmpty(saved)) {
@@ -51,6 +58,18 @@ public class RecordReporter {
         record.setTs(System.currentTimeMillis());
         queue.offer(record);
         save();
+    }
+
+    /** Keeps a face that passed the liveness check as files/liveFace/<randomId>.jpg when saveLiveFace is on. */
+    public void saveLiveFaceImage(Bitmap face, String randomId) {
+        if (context == null || !DeviceConfigV2.get().getBoolean("saveLiveFace")) return;
+        File dir = new File(context.getFilesDir(), "liveFace");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, randomId + ".jpg"))) {
+            face.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void send() {
