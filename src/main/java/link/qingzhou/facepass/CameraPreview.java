@@ -18,6 +18,10 @@ public class CameraPreview extends SurfaceView {
         void onRecognizeUser(SimpleFaceInfo simpleFaceInfo);
 
         void onUnknownFaceDetect(int faceId);
+
+        /** Recognition gave up on a face (the face dialog implements it). */
+        default void onRecognizeFail() {
+        }
     }
 
     public CameraPreview(Context context, AttributeSet attrs) {

@@ -279,7 +279,7 @@ public class HQVerifyUserUtils implements ArcFaceDetector.OnFaceListChangeListen
     @Override
     public void showVerifyUserDialog(WindowManager windowManager) {
         Log.d(TAG, "showVerifyUserDialog");
-        // Returns while any dialog instance is still held, even one that is no longer showing.
+        // Returns while a dialog is held: from here until it is dismissed.
         if (captureDialog != null) {
             return;
         }
@@ -301,6 +301,8 @@ public class HQVerifyUserUtils implements ArcFaceDetector.OnFaceListChangeListen
         });
         captureDialog.setOnDismissListener(dialog -> {
             FacePassSDK.get().closeCamera();
+            // Also when Back closes it: otherwise the held dialog would keep it from opening again.
+            captureDialog = null;
         });
         captureDialog.show();
         // Applied after show() so the full-screen size applies to the shown window.
