@@ -1,0 +1,7 @@
+package com.hikvision.smarteyes.smartdev.data;
+
+/**
+ * FaceSdk settings.
+ */
+public class SdkConfig {
+}

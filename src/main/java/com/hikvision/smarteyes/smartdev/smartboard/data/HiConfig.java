@@ -1,0 +1,7 @@
+package com.hikvision.smarteyes.smartdev.smartboard.data;
+
+/**
+ * The board's smart parameters, read as JSON.
+ */
+public class HiConfig {
+}

@@ -1,0 +1,5 @@
+package com.hikvision.smarteyes.smartdev.smartboard.stream;
+
+public interface onLoginListener {
+    void onResult(IPCLoginResult result);
+}
