@@ -14,13 +14,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -28,8 +31,8 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
- * Data file: {"schools":[{id,name,deptName,blackGroupIds}], "locations":[{id,name,schoolId}],
- * "devices":[{id,deviceGroupId,locationId,schoolId,mac,name,faceActivationCode,config:{...}}],
+ * Data file: {"schools":[{id,name,deptName,blackGroupIds}], "locations":[{id,name,schoolId,deptIds}],
+ * "devices":[{id,deviceGroupId,locationId,schoolId,mac,sn,name,faceActivationCode,iot:{productKey,deviceName,deviceSecret},config:{...}}],
  * "users":[{userId,schoolId,userName,...,faceId,userFaceImg}], "guardRules":[{schoolId,...}], "leaves":[{schoolId,...}]}.
  * A userFaceImg is a file path under the data file's folder; answers give it as a full URL on this server.
  */
@@ -44,6 +47,8 @@ public class SchoolBackend {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, List<String>> received = new ConcurrentHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    private final List<JSONObject> voipRecords = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
     public SchoolBackend(File dataJson) throws IOException {
@@ -98,6 +103,37 @@ public class SchoolBackend {
         routes.put("GET /device/getFaceActivationCode", (p, q, b) -> {
             JSONObject d = find("devices", "mac", q.get("mac"));
             return d == null ? null : d.getString("faceActivationCode");
+        });
+        routes.put("GET /locationCode/(\\d+)/deptId", (p, q, b) -> {
+            JSONObject l = find("locations", "id", p.group(1));
+            return l == null ? null : l.getJSONArray("deptIds");
+        });
+        routes.put("GET /device/iot/queryDeviceDetail", (p, q, b) -> {
+            JSONObject d = find("devices", "mac", q.get("mac"));
+            return d == null ? null : d.getJSONObject("iot");
+        });
+        // WMPF: a token for the device, its registration (sn) with that token, then a signature and tickets for it.
+        routes.put("GET /device/getAccessToken", (p, q, b) -> {
+            if (find("devices", "mac", q.get("mac")) == null) return null;
+            String token = "token-" + UUID.randomUUID();
+            tokens.add(token);
+            return new JSONObject().fluentPut("access_token", token).fluentPut("expires_in", 7200);
+        });
+        routes.put("POST /device/addDevice", (p, q, b) -> {
+            Map<String, String> form = form(b);
+            JSONObject d = find("devices", "mac", q.get("mac"));
+            if (d == null || !tokens.contains(form.get("accessToken")) || form.get("sn").isEmpty()) return null;
+            d.put("sn", form.get("sn"));
+            return "ok";
+        });
+        routes.put("GET /device/getSignature", (p, q, b) -> digest("signature", q));
+        routes.put("GET /device/getCallerTicket", (p, q, b) -> digest("caller-" + System.nanoTime(), q));
+        routes.put("GET /device/getSnTicket", (p, q, b) -> digest("sn-ticket", q));
+        routes.put("POST /voipCallRecords/save", (p, q, b) -> {
+            JSONObject record = JSON.parseObject(text(b));
+            record.put("id", voipRecords.size() + 1);
+            voipRecords.add(record);
+            return record;
         });
     }
 
@@ -159,6 +195,20 @@ public class SchoolBackend {
         if (root == null) return null;
         File f = new File(root, path).getCanonicalFile();
         return f.isFile() && f.getPath().startsWith(root.getCanonicalPath() + File.separator) ? Files.readAllBytes(f.toPath()) : null;
+    }
+
+    /** Serves these bytes at /name; answers the URL. */
+    public String put(String name, byte[] bytes) {
+        uploads.put("/" + name, bytes);
+        return url(name);
+    }
+
+    /** A value only this device (known by mac and registered with this sn) gets: base64 of SHA-256 over kind, id and sn. */
+    private String digest(String kind, Map<String, String> query) throws Exception {
+        JSONObject d = find("devices", "mac", query.get("mac"));
+        if (d == null || d.getString("sn") == null || !d.getString("sn").equals(query.get("sn"))) return null;
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest((kind + ":" + d.get("id") + ":" + d.get("sn")).getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(hash);
     }
 
     /** Keeps the multipart part "image" and answers the URL that serves it back. */

@@ -1,5 +1,7 @@
 package link.qingzhou;
 
+import android.app.Application;
+
 import com.aliyun.alink.linksdk.tmp.device.payload.ValueWrapper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -13,8 +15,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import link.qingzhou.common.cache.CacheManager;
 import link.qingzhou.common.config.DeviceConfigV2;
 import link.qingzhou.common.utils.DeviceUtils;
+import link.qingzhou.wxphone.hardware.PowerTimer;
 import stub.backend.SchoolBackend;
 
 /**
@@ -55,6 +59,12 @@ public class TestEnv {
                 }
             }
         }
+    }
+
+    /** After a test that started MyApp: its event subscribers go, so the next app starts anew. */
+    public static void resetApp(Application app) throws Exception {
+        EventBus.getDefault().unregister(app);
+        reset(DeviceConfigV2.class, CacheManager.class, PowerTimer.class);
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -28,7 +28,7 @@ class ActiveActivity : AppCompatActivity() {
                     Thread{
                         // When accessToken is null, addDevice is skipped but the outer let still
                         // runs, so the toast reads "success:null".
-                        Api.accessToken?.let { token -> RequestsRepo.addDevice(token) }.let {
+                        Api.getAccessToken()?.let { token -> RequestsRepo.addDevice(token) }.let {
                             // Toast must be shown on the main thread, so results from the worker
                             // thread are posted back through the view.
                             v.post {
@@ -48,7 +48,7 @@ class ActiveActivity : AppCompatActivity() {
                     Thread{
                         // The signature is read on the worker thread; whatever it holds, including
                         // null, is shown as "success:".
-                        Api.signature.let {
+                        Api.getSignature().let {
                             v.post {
                                 Toast.makeText(this, "success:" + it, Toast.LENGTH_LONG).show()
                             }

@@ -26,6 +26,7 @@ import java.util.Map;
 import link.qingzhou.common.AppData;
 import link.qingzhou.common.GlobalInfo;
 import link.qingzhou.common.LogRecordServer;
+import link.qingzhou.common.RebootService;
 import link.qingzhou.common.cache.CacheManager;
 import link.qingzhou.common.cache.IFaceFeatureBuilder;
 import link.qingzhou.common.cache.IFilter;
@@ -185,6 +186,7 @@ public class MyApp extends AppData {
 
         //开关机定时器初始化
         PowerTimer.get().init(MyApp.getAppContext());
+        RebootService.getInstance().init(this);
 
         AliIotUtils.getInstance().qzInit(this);
         //上报日志

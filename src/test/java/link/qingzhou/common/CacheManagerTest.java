@@ -46,7 +46,7 @@ public class CacheManagerTest {
         assertEquals("Han Meimei", worker.getUserInfo(1002L).getName());
         assertEquals(1003, worker.getUserInfoByTelephone("13800000003").getId());
         assertNull(worker.getUserInfo("not a card"));
-        worker.setCacheFilter("face", face -> face.getUserId() == 1002);
+        worker.setCacheFilter("face", face -> ((FaceFeatureCache) face).getUserId() == 1002);
         List<FaceFeatureCache> faces = worker.getLocalFaceCache();
         assertEquals(5002, faces.get(0).getFaceId());
         assertEquals(1, faces.size());

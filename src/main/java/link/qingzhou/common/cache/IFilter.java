@@ -1,10 +1,8 @@
 package link.qingzhou.common.cache;
 
-import link.qingzhou.common.dto.FaceFeatureCache;
-
 /**
- * Decides which cached faces LocalCacheWorker.getLocalFaceCache gives out.
+ * Decides which cached faces (FaceFeatureCache) LocalCacheWorker.getLocalFaceCache gives out.
  */
 public interface IFilter {
-    boolean filter(FaceFeatureCache faceFeatureCache);
+    boolean filter(Object obj);
 }

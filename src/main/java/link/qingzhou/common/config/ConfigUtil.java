@@ -8,6 +8,10 @@ public class ConfigUtil {
         return DeviceConfigV2.get().getDevice().getId();
     }
 
+    public static String getSchoolName() {
+        return DeviceConfigV2.get().getSchoolInfo().getDeptName();
+    }
+
     public static int getSchoolId() {
         return DeviceConfigV2.get().getSchoolInfo().getId();
     }

@@ -12,9 +12,22 @@ import java.util.Collections;
 
 public class DeviceUtils {
     private static String mac;
+    private static Context context;
+
+    /** The application context, set by the app at start. */
+    public static void setContext(Context appContext) {
+        context = appContext;
+    }
 
     public static String getProp(String key) {
         return SystemProperties.get(key);
+    }
+
+    /**
+     * The backend's id of this device, as DeviceConfigV2 saved it when the backend answered; 0 before.
+     */
+    public static long getDeviceId(Context context) {
+        return SharedPreferencesUtils.get(context).getLong("deviceId", 0);
     }
 
     /**

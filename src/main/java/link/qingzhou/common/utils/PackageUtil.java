@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +22,13 @@ public class PackageUtil {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Keeps this app's version facts (branch, build time, commit, web version) in its preferences.
+     */
+    public static void saveVersionSp(Context context, QzVersion version) {
+        SharedPreferencesUtils.get(context).edit().putString("qzVersion", JSON.toJSONString(version)).apply();
     }
 
     /**

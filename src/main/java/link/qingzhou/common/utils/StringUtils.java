@@ -5,6 +5,11 @@ public class StringUtils {
         return s == null || s.length() == 0;
     }
 
+    /** The file's text (UTF-8), or null when it is not there. */
+    public static String getStringFromFile(java.io.File file) {
+        return file.isFile() ? cn.hutool.core.io.FileUtil.readUtf8String(file) : null;
+    }
+
     /**
      * Upper-case hex, two characters a byte: {0xAA, 0x06} gives "AA06".
      */

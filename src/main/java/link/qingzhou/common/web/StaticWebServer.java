@@ -123,7 +123,7 @@ public class StaticWebServer extends NanoHTTPD {
             if (mineType == null) {
                 mineType = "text/plain";
             }
-            Response response = newFixedLengthResponse(Status.OK, mineType, input, input.available());
+            Response response = newFixedLengthResponse(Response.Status.OK, mineType, input, input.available());
             return response;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

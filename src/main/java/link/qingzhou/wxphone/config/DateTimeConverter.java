@@ -2,6 +2,8 @@ package link.qingzhou.wxphone.config;
 
 import android.util.Log;
 
+import androidx.room.TypeConverter;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,6 +17,7 @@ public class DateTimeConverter {
     /**
      * Returns null for null input, and also for text that cannot be parsed, which is logged.
      */
+    @TypeConverter
     public  Date stringToDate(String data) {
         if (data == null) {
             return null;
@@ -29,6 +32,7 @@ public class DateTimeConverter {
         }
     }
 
+    @TypeConverter
     public String dateToString(Date date) {
         return simpleDateFormat.format(date);
     }
