@@ -32,7 +32,8 @@ import java.util.stream.Collectors;
 
 /**
  * Data file: {"schools":[{id,name,deptName,blackGroupIds}], "locations":[{id,name,schoolId,deptIds}],
- * "devices":[{id,deviceGroupId,locationId,schoolId,mac,sn,name,faceActivationCode,iot:{productKey,deviceName,deviceSecret},config:{...}}],
+ * "devices":[{id,deviceGroupId,locationId,schoolId,mac,sn,name,faceActivationCode,faceAppId,faceAppKey,
+ * iot:{productKey,deviceName,deviceSecret},config:{...}}],
  * "users":[{userId,schoolId,userName,...,faceId,userFaceImg}], "guardRules":[{schoolId,...}], "leaves":[{schoolId,...}]}.
  * A userFaceImg is a file path under the data file's folder; answers give it as a full URL on this server.
  */
@@ -103,6 +104,11 @@ public class SchoolBackend {
         routes.put("GET /device/getFaceActivationCode", (p, q, b) -> {
             JSONObject d = find("devices", "mac", q.get("mac"));
             return d == null ? null : d.getString("faceActivationCode");
+        });
+        routes.put("GET /device/getFaceActivationCodeDO", (p, q, b) -> {
+            JSONObject d = find("devices", "mac", q.get("mac"));
+            return d == null ? null : new JSONObject().fluentPut("activationCode", d.get("faceActivationCode"))
+                    .fluentPut("appId", d.get("faceAppId")).fluentPut("appKey", d.get("faceAppKey"));
         });
         routes.put("GET /locationCode/(\\d+)/deptId", (p, q, b) -> {
             JSONObject l = find("locations", "id", p.group(1));

@@ -69,6 +69,8 @@ public class MyAppTest {
         assertEquals("SN-001", DeviceInfo.INSTANCE.getDeviceId());
         TestEnv.waitFor(() -> ConfigUtil.getDeviceId() == 101 && LocalCacheWorker.get().getLocalUserInfo().size() == 3);
         TestEnv.waitFor(() -> !backend.received("/device/iot/queryDeviceDetail").isEmpty() && !backend.received("/wmpf-2.2.0.apk").isEmpty());
+        // The face engine's thread ran, and the engine stays behind its licence.
+        TestEnv.waitFor(() -> ShadowLog.getLogsForTag("isAuthed").stream().anyMatch(l -> l.msg.equals("false")));
         assertTrue(ShadowLog.getLogsForTag("RebootService").stream().anyMatch(l -> l.msg.startsWith("set reboot delay")));
     }
 

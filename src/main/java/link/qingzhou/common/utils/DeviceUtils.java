@@ -23,6 +23,15 @@ public class DeviceUtils {
         return SystemProperties.get(key);
     }
 
+    /** The board's white light, through its device SDK. */
+    public static void openLed() {
+        DeviceInfoUtil.led(true);
+    }
+
+    public static void closeLed() {
+        DeviceInfoUtil.led(false);
+    }
+
     /**
      * The backend's id of this device, as DeviceConfigV2 saved it when the backend answered; 0 before.
      */
