@@ -12,6 +12,12 @@ import java.util.Collections;
 
 public class DeviceUtils {
     private static String mac;
+    private static Context context;
+
+    /** The application context, set by the app at start. */
+    public static void setContext(Context appContext) {
+        context = appContext;
+    }
 
     public static String getProp(String key) {
         return SystemProperties.get(key);
@@ -24,6 +30,13 @@ public class DeviceUtils {
 
     public static void closeLed() {
         DeviceInfoUtil.led(false);
+    }
+
+    /**
+     * The backend's id of this device, as DeviceConfigV2 saved it when the backend answered; 0 before.
+     */
+    public static long getDeviceId(Context context) {
+        return SharedPreferencesUtils.get(context).getLong("deviceId", 0);
     }
 
     /**
