@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.aliyun.alink.linksdk.tmp.device.payload.ValueWrapper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ public class CacheManagerTest {
     Context ctx = RuntimeEnvironment.getApplication();
 
     @Before
+    @After
     public void setUp() throws Exception {
         TestEnv.reset(DeviceConfigV2.class, CacheManager.class, LocalCacheWorker.class);
     }
@@ -46,7 +48,7 @@ public class CacheManagerTest {
         assertEquals("Han Meimei", worker.getUserInfo(1002L).getName());
         assertEquals(1003, worker.getUserInfoByTelephone("13800000003").getId());
         assertNull(worker.getUserInfo("not a card"));
-        worker.setCacheFilter("face", face -> face.getUserId() == 1002);
+        worker.setCacheFilter("face", face -> ((FaceFeatureCache) face).getUserId() == 1002);
         List<FaceFeatureCache> faces = worker.getLocalFaceCache();
         assertEquals(5002, faces.get(0).getFaceId());
         assertEquals(1, faces.size());
