@@ -374,9 +374,10 @@ public class HQVerifyUserUtils implements ArcFaceDetector.OnFaceListChangeListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventRfidCodeReaded event) {
         Log.i(TAG, "EventRfidCodeReaded");
-        // An unknown card code is ignored. A known one is reported exactly like a face match.
+        // An unknown card code is ignored. A known one is reported exactly like a face match, while
+        // the dialog shows (else PadActivity answers the card).
         UserInfoCache userInfo = LocalCacheWorker.get().getUserInfo(event.getCode());
-        if (userInfo != null) {
+        if (userInfo != null && isDialogShowing()) {
 
             facePreviewCallback.onRecognizeUser(userInfo.getId());
         }

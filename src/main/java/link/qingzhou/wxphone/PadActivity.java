@@ -558,7 +558,7 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
 
     /**
      * Runs on a background thread. Each result with a non-empty faceId is parsed as an integer,
-     * looked up in the local face cache, and passed to onRecognizeUser. Several results lead to
+     * looked up in the local face cache, and passed to onRecognizeUser; an id not in the cache is skipped. Several results lead to
      * several calls.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -569,7 +569,7 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
         if (event.getDataType() == 1) { //人脸框事件
             onFaceDetect(1);
         } else if (event.getDataType() == 0) { //人脸识别结果事件
-            List<FaceIdentifyData> faceIdentifyDatas = FaceSdk.get().getIdentifyResultDatas();
+            FaceIdentifyData[] faceIdentifyDatas = FaceSdk.get().getIdentifyResultDatas();
             for (FaceIdentifyData data : faceIdentifyDatas) {
                 Log.d(TAG, "FaceIdentifyData: " + data.getFaceId());
 
@@ -577,6 +577,7 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
                 if (data.getFaceId() != null && data.getFaceId().length() > 0) {
                     Integer faceId = Integer.valueOf(data.getFaceId());
                     FaceFeatureCache userFace = LocalCacheWorker.get().getUserFaceById(faceId);
+                    if (userFace == null) continue;
                     SimpleFaceInfo simpleFaceInfo = new SimpleFaceInfo();
                     simpleFaceInfo.setUserId(userFace.getUserId());
                     onRecognizeUser(simpleFaceInfo.getUserId());
@@ -667,7 +668,8 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
     public void onMessageEvent(EventRfidCodeReaded eventVerifyUser) {
         Log.i(TAG, "EventRfidCodeReaded");
         UserInfoCache userInfo = LocalCacheWorker.get().getUserInfo(eventVerifyUser.getCode());
-        if (userInfo != null) {
+        // While the face dialog shows, the dialog answers the card (HQVerifyUserUtils).
+        if (userInfo != null && !isVerifyCardShown()) {
             Log.i(TAG, "EventVerifyUser:" + userInfo.getId());
             EventBus.getDefault().post(new EventCallUser(userInfo.getId()));
         }

@@ -1,5 +1,8 @@
 package link.qingzhou.common.utils;
 
+import android.app.AlarmManager;
+import android.content.Context;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,6 +29,11 @@ public class DateUtil {
         c.setTime(todayWithHoursAndMin(hours, minutes));
         c.add(Calendar.DAY_OF_MONTH, 1);
         return c.getTime();
+    }
+
+    /** Sets the device's clock (a system app's right, SET_TIME). */
+    public static void setSystemTime(Context context, long time) {
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setTime(time);
     }
 
     public static String dateToString(Date date, String pattern) {

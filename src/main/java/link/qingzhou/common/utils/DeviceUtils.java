@@ -19,6 +19,10 @@ public class DeviceUtils {
         context = appContext;
     }
 
+    public static Context getContext() {
+        return context;
+    }
+
     public static String getProp(String key) {
         return SystemProperties.get(key);
     }
@@ -72,6 +76,11 @@ public class DeviceUtils {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /** The device's serial number, through its board's SDK. */
+    public static String getSn() {
+        return DeviceInfoUtil.getSn();
     }
 
     public static String getSnBySystem() {

@@ -10,4 +10,8 @@ public class SharedPreferencesUtils {
     public static SharedPreferences get(Context context) {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
+
+    public static long getLong(Context context, String key) {
+        return get(context).getLong(key, 0);
+    }
 }

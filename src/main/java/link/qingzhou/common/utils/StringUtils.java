@@ -5,6 +5,15 @@ public class StringUtils {
         return s == null || s.length() == 0;
     }
 
+    /** The text as the inside of a quoted JavaScript string literal; null gives "". */
+    public static String escape(String s) {
+        if (s == null) {
+            return "";
+        }
+        return s.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+    }
+
     /** The file's text (UTF-8), or null when it is not there. */
     public static String getStringFromFile(java.io.File file) {
         return file.isFile() ? cn.hutool.core.io.FileUtil.readUtf8String(file) : null;

@@ -75,7 +75,7 @@ public class UpgradeUtil {
                     super.onPostExecute(file);
                     if (file != null) {
                         Log.d(TAG, "下载成功，file download: " + file.getAbsolutePath());
-                        File to = new File(context.getFilesDir().getAbsolutePath() + fileName);
+                        File to = new File(context.getFilesDir().getAbsolutePath() + "/" + fileName);
                         try {
                             FileUtils.copyFile(file, to);
                             File webDir = new File(context.getFilesDir() + "/www/");

@@ -121,10 +121,7 @@ public class WebActivity extends RfidReaderActivity implements MyWebServer.Callb
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true); //设置本地存储，集合本地存储使用
-        webSettings.setAppCacheMaxSize(8 * 1024 * 1024);   //缓存大小
-        webSettings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheEnabled(true); // 缓存开启
         webSettings.setAllowFileAccessFromFileURLs(true);   //设置加载本地文件
         webSettings.setAllowUniversalAccessFromFileURLs(true);
 
@@ -244,7 +241,7 @@ public class WebActivity extends RfidReaderActivity implements MyWebServer.Callb
             if (tempDeviceUrl.endsWith(".zip")) {
                 File localApp = new File(getBaseContext().getFilesDir().getAbsolutePath());
                 if (localApp.exists() && localApp.isDirectory()) {
-                    loadLocalWwwRoot(getBaseContext().getFilesDir() + "/wwww");
+                    loadLocalWwwRoot(getBaseContext().getFilesDir() + "/www");
                 } else {
                     Log.i("web-upgrade", "zip version not exist");
                     showMessage("请稍后，开始加载...");
@@ -254,7 +251,7 @@ public class WebActivity extends RfidReaderActivity implements MyWebServer.Callb
                     public void onResult(boolean result, int code, String errMsg) {
                         if (result) {
                             showMessage("升级成功");
-                            loadLocalWwwRoot(getBaseContext().getFilesDir() + "/wwww");
+                            loadLocalWwwRoot(getBaseContext().getFilesDir() + "/www");
                             uploadVersions();
                         } else {
                             if (code == 2) {

@@ -1,0 +1,120 @@
+package link.qingzhou.wxphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.hikvision.smarteyes.smartdev.FaceSdk;
+import com.hikvision.smarteyes.smartdev.android.SoloFrMgr;
+import com.hikvision.smarteyes.smartdev.data.FaceIdentifyData;
+import com.hikvision.smarteyes.smartdev.data.SmartDataEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import link.qingzhou.TestEnv;
+import link.qingzhou.common.cache.LocalCacheWorker;
+import link.qingzhou.common.config.ConfigUtil;
+import link.qingzhou.common.web.WebActivity;
+
+/** Identify a student, then call: each way in gives one callWxPhone to the page. */
+@RunWith(RobolectricTestRunner.class)
+public class CallUserTest {
+    static File serial;
+
+    @BeforeClass
+    public static void beforeTheAppStarts() throws Exception {
+        TestEnv.backend();
+        File dir = Files.createTempDirectory("serial").toFile();
+        System.setProperty("serialport.dir", dir.getPath());
+        serial = new File(dir, "ttyS4");
+        serial.createNewFile();
+    }
+
+    @After
+    public void resetApp() throws Exception {
+        TestEnv.resetApp(RuntimeEnvironment.getApplication());
+    }
+
+    private static long calls(long userId) {
+        return ShadowLog.getLogsForTag("WebActivity").stream().filter(l -> l.msg.equals("Android-callJs: callWxPhone, " + userId)).count();
+    }
+
+    private static void waitForCall(long userId) throws InterruptedException {
+        TestEnv.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return calls(userId) > 0;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, calls(userId));
+    }
+
+    @Test
+    public void aCardAKeyboardReaderTheFaceDialogAndTheFaceDeviceEachCallOnce() throws Exception {
+        TestEnv.waitFor(() -> ConfigUtil.getDeviceId() == 101 && LocalCacheWorker.get().getLocalFaceCache().size() == 2);
+        PadActivity activity = Robolectric.setupActivity(PadActivity.class);
+        WebView webView = activity.findViewById(R.id.webview);
+        ShadowWebView web = shadowOf(webView);
+        web.getWebViewClient().onPageFinished(webView, web.getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        // Card 3001001 on the serial reader: header AA060101, the number least significant byte first.
+        try (FileOutputStream out = new FileOutputStream(serial, true)) {
+            out.write(new byte[]{(byte) 0xAA, 6, 1, 1, (byte) 0xA9, (byte) 0xCA, 0x2D, 0});
+        }
+        waitForCall(1001);
+        assertEquals("javascript:callJs('callWxPhone','1001')", web.getLastEvaluatedJavascript());
+
+        // A keyboard-style reader (input device 5) types 3001002 and Enter.
+        for (char c : "3001002\n".toCharArray()) {
+            int code = c == '\n' ? KeyEvent.KEYCODE_ENTER : KeyEvent.KEYCODE_0 + c - '0';
+            activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, code, 0, 0, 5, 0));
+        }
+        waitForCall(1002);
+
+        // The page opens the face dialog; a card read while it shows is the dialog's.
+        WebActivity.WebAppInterface android = (WebActivity.WebAppInterface) web.getJavascriptInterface("android");
+        android.callJava("verifyUser", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.verifyUserUtils.isDialogShowing());
+        try (FileOutputStream out = new FileOutputStream(serial, true)) {
+            out.write(new byte[]{(byte) 0xAA, 6, 1, 1, (byte) 0xAB, (byte) 0xCA, 0x2D, 0});
+        }
+        waitForCall(1003);
+        assertFalse(activity.verifyUserUtils.isDialogShowing());
+
+        // The Hikvision face device reports faces 5999 (not cached) and 5002 (user 1002).
+        ReflectionHelpers.setField(FaceSdk.get(), "mContext", RuntimeEnvironment.getApplication());
+        List<FaceIdentifyData> results = ReflectionHelpers.getField(SoloFrMgr.getInstance(), "faceIdentifyData");
+        for (String faceId : new String[]{"5999", "5002"}) {
+            FaceIdentifyData result = new FaceIdentifyData();
+            result.setFaceId(faceId);
+            results.add(result);
+        }
+        EventBus.getDefault().post(new SmartDataEvent(0));
+        TestEnv.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return calls(1002) == 2;
+        });
+    }
+}

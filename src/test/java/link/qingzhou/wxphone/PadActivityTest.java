@@ -1,0 +1,79 @@
+package link.qingzhou.wxphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+
+import link.qingzhou.TestEnv;
+import link.qingzhou.common.cache.LocalCacheWorker;
+import link.qingzhou.common.config.ConfigUtil;
+import link.qingzhou.common.eventbus.EventFaceChanged;
+import link.qingzhou.common.web.WebActivity;
+import stub.backend.SchoolBackend;
+
+/** The main screen: its page, status line and the page's bridge both ways. */
+@RunWith(RobolectricTestRunner.class)
+public class PadActivityTest {
+    static SchoolBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = TestEnv.backend();
+    }
+
+    @After
+    public void resetApp() throws Exception {
+        TestEnv.resetApp(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void showsThePageAndItsStatusAndAnswersTheBridge() throws Exception {
+        TestEnv.waitFor(() -> ConfigUtil.getDeviceId() == 101 && LocalCacheWorker.get().getLocalUserInfo().size() == 3);
+        PadActivity activity = Robolectric.setupActivity(PadActivity.class);
+        WebView webView = activity.findViewById(R.id.webview);
+        ShadowWebView web = shadowOf(webView);
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("http://localhost:8081/index.html#/?deviceId=101&sid=1&locationId=11"));
+
+        EventBus.getDefault().post(new EventFaceChanged());
+        shadowOf(Looper.getMainLooper()).idle();
+        String info = ((TextView) activity.findViewById(R.id.work_info)).getText().toString();
+        assertTrue(info, info.matches("ip: .* id: 101 ver: 1.498.04071110 u: 3 f: .*"));
+
+        // The page has loaded: the WebView tells its client.
+        web.getWebViewClient().onPageFinished(webView, web.getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().startsWith("javascript:callJs('config','{"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals("javascript:callJs('notifyNoOperation','')", web.getLastEvaluatedJavascript());
+
+        WebActivity.WebAppInterface android = (WebActivity.WebAppInterface) web.getJavascriptInterface("android");
+        android.callJava("tts", "hello");
+        android.callJava("entryReport", "{\"userId\":1001,\"comment\":\"in\"}");
+        android.callJava("openSettings", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The system's speech engine is ready.
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("hello", shadowOf(tts).getLastSpokenText());
+        TestEnv.waitFor(() -> backend.received("/device/report_record").stream().anyMatch(r -> r.contains("\"comment\":\"in\"")));
+    }
+}
