@@ -1,23 +1,34 @@
 package link.qingzhou;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import com.aliyun.alink.linksdk.tmp.device.payload.ValueWrapper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import link.qingzhou.common.cache.CacheManager;
+import link.qingzhou.common.cache.LocalCacheWorker;
+import link.qingzhou.common.config.ConfigUtil;
 import link.qingzhou.common.config.DeviceConfigV2;
 import link.qingzhou.common.utils.DeviceUtils;
+import link.qingzhou.wxphone.PadActivity;
+import link.qingzhou.wxphone.R;
 import link.qingzhou.wxphone.hardware.PowerTimer;
 import stub.backend.SchoolBackend;
 
@@ -30,12 +41,16 @@ public class TestEnv {
 
     /** Starts the backend on a copy of the sample and points servier and detailServer at it. */
     public static SchoolBackend backend() throws Exception {
-        File sample = new File("stubs/test/stub/backend/sample");
+        return backend(new File("stubs/test/stub/backend/sample/data.json"));
+    }
+
+    /** The same on a copy of this data file and the files beside it (its images). */
+    public static SchoolBackend backend(File dataJson) throws Exception {
         File dir = Files.createTempDirectory("backend").toFile();
-        for (File f : sample.listFiles()) {
+        for (File f : dataJson.getAbsoluteFile().getParentFile().listFiles()) {
             Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
         }
-        File data = new File(dir, "data.json");
+        File data = new File(dir, dataJson.getName());
         String json = new String(Files.readAllBytes(data.toPath())).replace(SAMPLE_MAC, DeviceUtils.getMac());
         Files.write(data.toPath(), json.getBytes());
         SchoolBackend backend = new SchoolBackend(data);
@@ -65,6 +80,24 @@ public class TestEnv {
     public static void resetApp(Application app) throws Exception {
         EventBus.getDefault().unregister(app);
         reset(DeviceConfigV2.class, CacheManager.class, PowerTimer.class);
+    }
+
+    /** Once the app has its device and users: the main screen, its page loaded and 5 s on (the page is ready for callJs). */
+    public static PadActivity startPage() throws Exception {
+        waitFor(() -> ConfigUtil.getDeviceId() == 101 && LocalCacheWorker.get().getLocalUserInfo().size() == 3);
+        PadActivity activity = Robolectric.setupActivity(PadActivity.class);
+        WebView webView = activity.findViewById(R.id.webview);
+        Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, Shadows.shadowOf(webView).getLastLoadedUrl());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return activity;
+    }
+
+    /** A keyboard-style reader (this input device) types the digits; "\n" is Enter. */
+    public static void type(Activity activity, int deviceId, String keys) {
+        for (char c : keys.toCharArray()) {
+            int code = c == '\n' ? KeyEvent.KEYCODE_ENTER : KeyEvent.KEYCODE_0 + c - '0';
+            activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, code, 0, 0, deviceId, 0));
+        }
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

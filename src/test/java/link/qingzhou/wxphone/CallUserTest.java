@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.os.Looper;
 
 import com.hikvision.smarteyes.smartdev.FaceSdk;
 import com.hikvision.smarteyes.smartdev.android.SoloFrMgr;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -34,7 +32,6 @@ import java.util.List;
 
 import link.qingzhou.TestEnv;
 import link.qingzhou.common.cache.LocalCacheWorker;
-import link.qingzhou.common.config.ConfigUtil;
 import link.qingzhou.common.web.WebActivity;
 
 /** Identify a student, then call: each way in gives one callWxPhone to the page. */
@@ -71,12 +68,9 @@ public class CallUserTest {
 
     @Test
     public void aCardAKeyboardReaderTheFaceDialogAndTheFaceDeviceEachCallOnce() throws Exception {
-        TestEnv.waitFor(() -> ConfigUtil.getDeviceId() == 101 && LocalCacheWorker.get().getLocalFaceCache().size() == 2);
-        PadActivity activity = Robolectric.setupActivity(PadActivity.class);
-        WebView webView = activity.findViewById(R.id.webview);
-        ShadowWebView web = shadowOf(webView);
-        web.getWebViewClient().onPageFinished(webView, web.getLastLoadedUrl());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestEnv.waitFor(() -> LocalCacheWorker.get().getLocalFaceCache().size() == 2);
+        PadActivity activity = TestEnv.startPage();
+        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webview));
 
         // Card 3001001 on the serial reader: header AA060101, the number least significant byte first.
         try (FileOutputStream out = new FileOutputStream(serial, true)) {
@@ -86,10 +80,7 @@ public class CallUserTest {
         assertEquals("javascript:callJs('callWxPhone','1001')", web.getLastEvaluatedJavascript());
 
         // A keyboard-style reader (input device 5) types 3001002 and Enter.
-        for (char c : "3001002\n".toCharArray()) {
-            int code = c == '\n' ? KeyEvent.KEYCODE_ENTER : KeyEvent.KEYCODE_0 + c - '0';
-            activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, code, 0, 0, 5, 0));
-        }
+        TestEnv.type(activity, 5, "3001002\n");
         waitForCall(1002);
 
         // The page opens the face dialog; a card read while it shows is the dialog's.

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -23,8 +22,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 
 import link.qingzhou.TestEnv;
-import link.qingzhou.common.cache.LocalCacheWorker;
-import link.qingzhou.common.config.ConfigUtil;
 import link.qingzhou.common.eventbus.EventFaceChanged;
 import link.qingzhou.common.web.WebActivity;
 import stub.backend.SchoolBackend;
@@ -46,21 +43,17 @@ public class PadActivityTest {
 
     @Test
     public void showsThePageAndItsStatusAndAnswersTheBridge() throws Exception {
-        TestEnv.waitFor(() -> ConfigUtil.getDeviceId() == 101 && LocalCacheWorker.get().getLocalUserInfo().size() == 3);
-        PadActivity activity = Robolectric.setupActivity(PadActivity.class);
-        WebView webView = activity.findViewById(R.id.webview);
-        ShadowWebView web = shadowOf(webView);
+        PadActivity activity = TestEnv.startPage();
+        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webview));
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("http://localhost:8081/index.html#/?deviceId=101&sid=1&locationId=11"));
+        // 5 s after the page loaded: its config.
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().startsWith("javascript:callJs('config','{"));
 
         EventBus.getDefault().post(new EventFaceChanged());
         shadowOf(Looper.getMainLooper()).idle();
         String info = ((TextView) activity.findViewById(R.id.work_info)).getText().toString();
         assertTrue(info, info.matches("ip: .* id: 101 ver: 1.498.04071110 u: 3 f: .*"));
 
-        // The page has loaded: the WebView tells its client.
-        web.getWebViewClient().onPageFinished(webView, web.getLastLoadedUrl());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().startsWith("javascript:callJs('config','{"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals("javascript:callJs('notifyNoOperation','')", web.getLastEvaluatedJavascript());
 
