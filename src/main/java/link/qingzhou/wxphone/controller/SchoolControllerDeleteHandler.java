@@ -43,7 +43,7 @@ public final class SchoolControllerDeleteHandler extends MappingHandler {
         if (method.allowBody()) {
             body = request.getBody();
         }
-        String[] pathVariables = this.getPathVariable(path);
+        java.util.Map<String, String> pathVariables = this.getPathVariable(path);
         CommonReturnType result = ((link.qingzhou.wxphone.controller.SchoolController) mHost).delete();
         return new ObjectView(true, result);
     }

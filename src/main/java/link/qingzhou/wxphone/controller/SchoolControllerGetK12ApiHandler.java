@@ -43,7 +43,7 @@ public final class SchoolControllerGetK12ApiHandler extends MappingHandler {
         if (method.allowBody()) {
             body = request.getBody();
         }
-        String[] pathVariables = this.getPathVariable(path);
+        java.util.Map<String, String> pathVariables = this.getPathVariable(path);
         CommonReturnType result = ((link.qingzhou.wxphone.controller.SchoolController) mHost).getK12Api();
         return new ObjectView(true, result);
     }

@@ -46,7 +46,7 @@ public final class SchoolControllerGetLocationHandler extends MappingHandler {
         if (method.allowBody()) {
             body = request.getBody();
         }
-        String[] pathVariables = this.getPathVariable(path);
+        java.util.Map<String, String> pathVariables = this.getPathVariable(path);
         java.lang.Object schoolId;
         String paramValue2 = request.getParameter("schoolId");
         if (TextUtils.isEmpty(paramValue2)) {

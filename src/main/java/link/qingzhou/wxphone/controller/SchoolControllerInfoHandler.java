@@ -43,7 +43,7 @@ public final class SchoolControllerInfoHandler extends MappingHandler {
         if (method.allowBody()) {
             body = request.getBody();
         }
-        String[] pathVariables = this.getPathVariable(path);
+        java.util.Map<String, String> pathVariables = this.getPathVariable(path);
         CommonReturnType result = ((link.qingzhou.wxphone.controller.SchoolController) mHost).info();
         return new ObjectView(true, result);
     }

@@ -51,7 +51,7 @@ public final class SchoolControllerUpdateSystemConfigHandler extends MappingHand
         if (method.allowBody()) {
             body = request.getBody();
         }
-        String[] pathVariables = this.getPathVariable(path);
+        java.util.Map<String, String> pathVariables = this.getPathVariable(path);
         java.lang.Object schoolName;
         String paramValue2 = request.getParameter("schoolName");
         if (TextUtils.isEmpty(paramValue2)) {

@@ -46,7 +46,7 @@ public final class SchoolControllerUpdateWebsiteUrlHandler extends MappingHandle
         if (method.allowBody()) {
             body = request.getBody();
         }
-        String[] pathVariables = this.getPathVariable(path);
+        java.util.Map<String, String> pathVariables = this.getPathVariable(path);
         java.lang.Object url;
         String paramValue2 = request.getParameter("url");
         if (TextUtils.isEmpty(paramValue2)) {
