@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import link.qingzhou.common.cache.Keys;
 import link.qingzhou.common.dto.DeviceDo;
+import link.qingzhou.common.net.HttpResponse;
 import link.qingzhou.common.utils.DeviceUtils;
 import link.qingzhou.wxphone.MyApp;
 import link.qingzhou.wxphone.error.BusinessException;
