@@ -44,6 +44,7 @@ import link.qingzhou.common.utils.DeviceUtils;
 import link.qingzhou.common.utils.FrpcUtil;
 import link.qingzhou.common.utils.PackageUtil;
 import link.qingzhou.common.utils.SharedPreferencesUtils;
+import link.qingzhou.common.utils.ShellUtil;
 import link.qingzhou.common.utils.StringUtils;
 import link.qingzhou.common.utils.ToastUtils;
 import link.qingzhou.wxphone.MyApp;
@@ -62,7 +63,6 @@ import link.qingzhou.wxphone.utils.DeviceInfo;
 import link.qingzhou.wxphone.utils.ListFormUtils;
 import link.qingzhou.wxphone.utils.PageRequest;
 import link.qingzhou.wxphone.utils.RequestsRepo;
-import link.qingzhou.wxphone.utils.ShellUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -508,9 +508,9 @@ public class DeviceController {
         // nothing after it would run.
         Log.d(TAG, "进入接口调用====>clear");
         //清除通话小程序数据
-        ShellUtils.execCommand("pm clear com.tencent.wmpf", false);
+        ShellUtil.execCommand("pm clear com.tencent.wmpf", false);
         //清除本软件数据
-        ShellUtils.execCommand("pm clear link.qingzhou.wxphone", false);
+        ShellUtil.execCommand("pm clear link.qingzhou.wxphone", false);
     }
 
     /**

@@ -31,6 +31,14 @@ public class TokenUtil {
                 .setExpiration(expirationDate).signWith(SignatureAlgorithm.HS512, "jwtSecretPlaceholder").compact();
     }
 
+    /**
+     * The user name a token of getToken was made for; a token that is not one, or has expired,
+     * throws (JwtException).
+     */
+    public String getUsername(String token) {
+        return Jwts.parser().setSigningKey("jwtSecretPlaceholder").parseClaimsJws(token).getBody().getSubject();
+    }
+
     private Date calculateExpirationDate(Date createdDate) {
         return new Date(createdDate.getTime() + Keys.EXPIRATION * 1000);
     }
