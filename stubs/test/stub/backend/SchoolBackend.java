@@ -69,6 +69,7 @@ public class SchoolBackend {
         routes.put("GET /locationCode/(\\d+)/detail", (p, q, b) -> find("locations", "id", p.group(1)));
         routes.put("POST /device/get_locations", (p, q, b) -> all("locations", "schoolId", form(b).get("schoolId")));
         routes.put("GET /org/(\\d+)/info", (p, q, b) -> find("schools", "id", p.group(1)));
+        routes.put("GET /locationCode/get/(\\d+)/locationCode", (p, q, b) -> all("locations", "schoolId", p.group(1)));
         routes.put("PUT /device/(\\d+)/save", (p, q, b) -> {
             JSONObject saved = JSON.parseObject(text(b)).getJSONObject("deviceDo");
             JSONObject d = find("devices", "id", saved.getString("id"));

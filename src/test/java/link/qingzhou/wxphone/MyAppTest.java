@@ -57,7 +57,13 @@ public class MyAppTest {
         assertSame(app, MyApp.getAppApplication());
         assertTrue(SharedPreferencesUtils.get(app).getString("qzVersion", "").contains("wx_phone_2.0.0_wmpf"));
         assertTrue(new File(app.getFilesDir(), "www/package.json").isFile());
-        assertEquals(404, status("http://127.0.0.1:8888/"));
+        TestEnv.waitFor(() -> {
+            try {
+                return status("http://127.0.0.1:8888/test/hello") == 200;
+            } catch (Exception e) {
+                return false;
+            }
+        });
         assertEquals(200, status("http://127.0.0.1:8081/index.html"));
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.intentFilter.hasAction(Intent.ACTION_BOOT_COMPLETED)));
         TestEnv.Events events = new TestEnv.Events();

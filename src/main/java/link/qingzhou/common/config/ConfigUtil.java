@@ -5,7 +5,7 @@ package link.qingzhou.common.config;
  */
 public class ConfigUtil {
     public static int getDeviceId() {
-        return DeviceConfigV2.get().getDevice().getId();
+        return DeviceConfigV2.get().getDevice().getDeviceId();
     }
 
     public static String getSchoolName() {

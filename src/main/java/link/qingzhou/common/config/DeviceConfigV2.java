@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import link.qingzhou.common.dto.DeviceDo;
 import link.qingzhou.common.dto.LocationInfo;
@@ -45,7 +46,8 @@ public class DeviceConfigV2 {
     private DeviceDo deviceDo = new DeviceDo();
     private SchoolInfo schoolInfo = new SchoolInfo();
 
-    public static Map<String, ValueWrapper> configs = new HashMap<>();
+    // Written from the cloud load's thread while others read or set values: a concurrent map.
+    public static Map<String, ValueWrapper> configs = new ConcurrentHashMap<>();
     /**
      * This map is never written to disk and never merged into configs by this class.
      */

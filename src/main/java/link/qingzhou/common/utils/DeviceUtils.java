@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 
 public class DeviceUtils {
     private static String mac;
@@ -74,6 +75,10 @@ public class DeviceUtils {
         return "";
     }
 
+    public static String getSn() {
+        return getSnBySystem();
+    }
+
     public static String getSnBySystem() {
         return getProp("ro.serialno");
     }
@@ -101,5 +106,34 @@ public class DeviceUtils {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /**
+     * Reads the USB licence key (key.cer). Its format is not known to this code, so no key parses:
+     * the answer is always null, and the licence check refuses.
+     */
+    public static DeviceAccreditBody analysis(String content) {
+        return null;
+    }
+
+    /**
+     * What a licence key grants: the key type, the MACs it is for and its deadline (yyyyMMdd).
+     */
+    public static class DeviceAccreditBody {
+        private Integer type;
+        private List<String> mac;
+        private String deadline;
+
+        public Integer getType() {
+            return type;
+        }
+
+        public List<String> getMac() {
+            return mac;
+        }
+
+        public String getDeadline() {
+            return deadline;
+        }
     }
 }

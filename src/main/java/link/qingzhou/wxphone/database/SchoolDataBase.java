@@ -7,6 +7,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
+import link.qingzhou.wxphone.MyApp;
 import link.qingzhou.wxphone.config.DateTimeConverter;
 import link.qingzhou.wxphone.dao.DeviceDao;
 import link.qingzhou.wxphone.dao.SchoolDao;
@@ -16,7 +17,7 @@ import link.qingzhou.wxphone.model.UserInfoDO;
 
 /**
  * The app's local database: the school and its settings, and the admin users of the HTTP API.
- * MyApp opens it with its context; later callers use getInstance().
+ * MyApp opens it with its context; getInstance() opens it too if asked first.
  */
 @Database(entities = {School.class, UserInfoDO.class}, version = 1, exportSchema = false)
 @TypeConverters(DateTimeConverter.class)
@@ -30,8 +31,9 @@ public abstract class SchoolDataBase extends RoomDatabase {
         return instance;
     }
 
+    /** The controllers and services ask before MyApp has opened it: open it with the app's context. */
     public static SchoolDataBase getInstance() {
-        return instance;
+        return getInstance(MyApp.getAppContext());
     }
 
     public abstract SchoolDao schoolDao();
