@@ -24,7 +24,6 @@ import java.util.function.BooleanSupplier;
 
 import link.qingzhou.common.cache.CacheManager;
 import link.qingzhou.common.cache.LocalCacheWorker;
-import link.qingzhou.common.config.ConfigUtil;
 import link.qingzhou.common.config.DeviceConfigV2;
 import link.qingzhou.common.utils.DeviceUtils;
 import link.qingzhou.wxphone.PadActivity;
@@ -84,7 +83,7 @@ public class TestEnv {
 
     /** Once the app has its device and users: the main screen, its page loaded and 5 s on (the page is ready for callJs). */
     public static PadActivity startPage() throws Exception {
-        waitFor(() -> ConfigUtil.getDeviceId() == 101 && LocalCacheWorker.get().getLocalUserInfo().size() == 3);
+        waitFor(() -> DeviceConfigV2.get().isValidConfig() && LocalCacheWorker.get().getLocalUserInfo().size() == 3);
         PadActivity activity = Robolectric.setupActivity(PadActivity.class);
         WebView webView = activity.findViewById(R.id.webview);
         Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, Shadows.shadowOf(webView).getLastLoadedUrl());

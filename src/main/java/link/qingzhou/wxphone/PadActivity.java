@@ -558,8 +558,8 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
 
     /**
      * Runs on a background thread. Each result with a non-empty faceId is parsed as an integer,
-     * looked up in the local face cache, and passed to onRecognizeUser; an id not in the cache is skipped. Several results lead to
-     * several calls.
+     * looked up in the local face cache (an id not in it is skipped), and passed to onRecognizeUser.
+     * Several results lead to several calls.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(SmartDataEvent event) {

@@ -12,13 +12,12 @@ import com.hikvision.smarteyes.smartdev.FaceSdk;
 import com.hikvision.smarteyes.smartdev.android.SoloFrMgr;
 import com.hikvision.smarteyes.smartdev.data.FaceIdentifyData;
 import com.hikvision.smarteyes.smartdev.data.SmartDataEvent;
+import com.tencent.wmpf.cli.api.WMPF;
+import com.tencent.wmpf.host.WMPFHost;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
@@ -32,25 +31,17 @@ import java.util.List;
 
 import link.qingzhou.TestEnv;
 import link.qingzhou.common.cache.LocalCacheWorker;
-import link.qingzhou.common.web.WebActivity;
 
 /** Identify a student, then call: each way in gives one callWxPhone to the page. */
-@RunWith(RobolectricTestRunner.class)
-public class CallUserTest {
+public class CallUserTest extends HttpApiTest {
     static File serial;
 
     @BeforeClass
-    public static void beforeTheAppStarts() throws Exception {
-        TestEnv.backend();
+    public static void serialReader() throws Exception {
         File dir = Files.createTempDirectory("serial").toFile();
         System.setProperty("serialport.dir", dir.getPath());
         serial = new File(dir, "ttyS4");
         serial.createNewFile();
-    }
-
-    @After
-    public void resetApp() throws Exception {
-        TestEnv.resetApp(RuntimeEnvironment.getApplication());
     }
 
     private static long calls(long userId) {
@@ -68,7 +59,6 @@ public class CallUserTest {
 
     @Test
     public void aCardAKeyboardReaderTheFaceDialogAndTheFaceDeviceEachCallOnce() throws Exception {
-        TestEnv.waitFor(() -> LocalCacheWorker.get().getLocalFaceCache().size() == 2);
         PadActivity activity = TestEnv.startPage();
         ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webview));
 
@@ -78,16 +68,21 @@ public class CallUserTest {
         }
         waitForCall(1001);
         assertEquals("javascript:callJs('callWxPhone','1001')", web.getLastEvaluatedJavascript());
+        // The page asks the HTTP API for the call (assets/www/index.html), once WMPF is up (PadActivity starts it).
+        TestEnv.waitFor(() -> WMPF.getInstance().getDeviceApi().getInvokeToken() != null);
+        call("POST", "/device/call", "{\"userId\":1001,\"userName\":\"Li Lei\",\"type\":\"video\",\"timeLimit\":5,\"isSos\":0}");
+        assertTrue(WMPFHost.launched.getPath(), WMPFHost.launched.getPath().matches("pages/tocall/tocall\\?.*&sn=SN-001&callName=Li Lei&.*&type=video&.*&userId=1001&.*"));
 
         // A keyboard-style reader (input device 5) types 3001002 and Enter.
         TestEnv.type(activity, 5, "3001002\n");
         waitForCall(1002);
 
-        // The page opens the face dialog; a card read while it shows is the dialog's.
-        WebActivity.WebAppInterface android = (WebActivity.WebAppInterface) web.getJavascriptInterface("android");
-        android.callJava("verifyUser", "");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.verifyUserUtils.isDialogShowing());
+        // The HTTP API opens the face dialog; a card read while it shows is the dialog's.
+        call("GET", "/device/showFaceDialog", null);
+        TestEnv.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity.verifyUserUtils.isDialogShowing();
+        });
         try (FileOutputStream out = new FileOutputStream(serial, true)) {
             out.write(new byte[]{(byte) 0xAA, 6, 1, 1, (byte) 0xAB, (byte) 0xCA, 0x2D, 0});
         }
@@ -95,6 +90,7 @@ public class CallUserTest {
         assertFalse(activity.verifyUserUtils.isDialogShowing());
 
         // The Hikvision face device reports faces 5999 (not cached) and 5002 (user 1002).
+        TestEnv.waitFor(() -> LocalCacheWorker.get().getLocalFaceCache().size() == 2);
         ReflectionHelpers.setField(FaceSdk.get(), "mContext", RuntimeEnvironment.getApplication());
         List<FaceIdentifyData> results = ReflectionHelpers.getField(SoloFrMgr.getInstance(), "faceIdentifyData");
         for (String faceId : new String[]{"5999", "5002"}) {

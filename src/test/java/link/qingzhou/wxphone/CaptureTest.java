@@ -18,11 +18,7 @@ import android.widget.ImageButton;
 
 import com.alibaba.fastjson.JSON;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,19 +32,8 @@ import link.qingzhou.TestEnv;
 import stub.camera.Camera2Shot;
 
 /** The capture dialog: camera 0's shot is saved and handed to the page with its base64. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Camera2Shot.Device.class, Camera2Shot.Session.class, Camera2Shot.ReaderImage.class})
-public class CaptureTest {
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestEnv.backend();
-    }
-
-    @After
-    public void resetApp() throws Exception {
-        TestEnv.resetApp(RuntimeEnvironment.getApplication());
-    }
-
+public class CaptureTest extends HttpApiTest {
     @Test
     public void theTestButtonShootsWithCameraZeroAndThePageGetsThePhoto() throws Exception {
         CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);

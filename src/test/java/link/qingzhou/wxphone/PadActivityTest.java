@@ -10,12 +10,7 @@ import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -24,23 +19,9 @@ import java.time.Duration;
 import link.qingzhou.TestEnv;
 import link.qingzhou.common.eventbus.EventFaceChanged;
 import link.qingzhou.common.web.WebActivity;
-import stub.backend.SchoolBackend;
 
 /** The main screen: its page, status line and the page's bridge both ways. */
-@RunWith(RobolectricTestRunner.class)
-public class PadActivityTest {
-    static SchoolBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestEnv.backend();
-    }
-
-    @After
-    public void resetApp() throws Exception {
-        TestEnv.resetApp(RuntimeEnvironment.getApplication());
-    }
-
+public class PadActivityTest extends HttpApiTest {
     @Test
     public void showsThePageAndItsStatusAndAnswersTheBridge() throws Exception {
         PadActivity activity = TestEnv.startPage();
@@ -61,7 +42,9 @@ public class PadActivityTest {
         android.callJava("tts", "hello");
         android.callJava("entryReport", "{\"userId\":1001,\"comment\":\"in\"}");
         android.callJava("openSettings", "");
+        android.callJava("verifyUser", "");
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.verifyUserUtils.isDialogShowing());
         assertEquals(Settings.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // The system's speech engine is ready.
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();

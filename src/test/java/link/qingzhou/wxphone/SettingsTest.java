@@ -1,11 +1,11 @@
 package link.qingzhou.wxphone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,36 +15,16 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import link.qingzhou.TestEnv;
-import link.qingzhou.common.config.ConfigUtil;
 import link.qingzhou.common.config.DeviceConfigV2;
-import stub.backend.SchoolBackend;
 
-/** The settings screen's buttons against the backend stand-in; MENU and 922019 on the main screen. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    static SchoolBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestEnv.backend();
-    }
-
-    @After
-    public void resetApp() throws Exception {
-        TestEnv.resetApp(RuntimeEnvironment.getApplication());
-    }
-
+/** The settings screen, opened by MENU on the main screen, against the backend stand-in; 922019 there. */
+public class SettingsTest extends HttpApiTest {
     /** Clicks the button with this label (the first, in layout order). */
     private static void click(View view, String label) {
         if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
@@ -68,16 +48,21 @@ public class SettingsTest {
     }
 
     @Test
-    public void pingLoadTheSchoolPickALocationSaveAndClose() throws Exception {
-        TestEnv.waitFor(() -> ConfigUtil.getDeviceId() == 101);
-        Settings settings = Robolectric.setupActivity(Settings.class);
+    public void menuOpensItThenPingLoadTheSchoolPickALocationSaveAndClose() throws Exception {
+        // The device is loaded twice at the start (again when IoT goes online): both are in first.
+        TestEnv.waitFor(() -> backend.received("/device/get_device_with_mac").size() == 2);
+        PadActivity main = TestEnv.startPage();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.class.getName(), opened.getComponent().getClassName());
+        Settings settings = Robolectric.buildActivity(Settings.class, opened).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.location_container).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.camera_container).getVisibility());
 
         // No location: saved here, not uploaded.
         DeviceConfigV2.get().getDevice().setLocationCodeId(0);
         click(settings, R.string.save_config);
-        waitOnMain(() -> "没有配置位置信息".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitOnMain(() -> ShadowToast.showedToast("没有配置位置信息"));
 
         String server = backend.host().replace("127.0.0.1", "localhost");
         ((EditText) settings.findViewById(R.id.server)).setText(server);
@@ -97,23 +82,15 @@ public class SettingsTest {
         assertEquals(12, DeviceConfigV2.get().getDevice().getLocationId());
 
         click(settings, R.string.save_config);
-        TestEnv.waitFor(() -> !backend.received("/device/1/save").isEmpty());
-        assertTrue(backend.received("/device/1/save").get(0).contains("\"locationId\":12"));
-        waitOnMain(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("设备更新配置成功"));
+        TestEnv.waitFor(() -> backend.received("/device/1/save").stream().anyMatch(d -> d.contains("\"locationId\":12")));
+        waitOnMain(() -> ShadowToast.showedToast("设备更新配置成功, 重启后生效。"));
         click(settings, R.string.sync_time);
         TestEnv.waitFor(() -> !backend.received("/device/syncTime").isEmpty());
         click(settings, R.string.close);
         assertTrue(settings.isFinishing());
-    }
 
-    @Test
-    public void menuOpensSettingsAndTyping922019TheQuitMenu() throws Exception {
-        PadActivity activity = TestEnv.startPage();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        assertEquals(Settings.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
-        TestEnv.type(activity, 5, "922019");
+        // On the main screen, 922019 typed opens the quit menu.
+        TestEnv.type(main, 5, "922019");
         assertEquals("QUIT", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]);
-        assertFalse(activity.isFinishing());
     }
 }

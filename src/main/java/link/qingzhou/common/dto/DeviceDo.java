@@ -7,7 +7,7 @@ import java.util.Date;
  * The device record kept by the backend (POST /device/get_device_with_mac). config is a JSON object in text.
  */
 public class DeviceDo {
-    private int id;
+    private Integer id;
     private int deviceGroupId;
     private int locationId;
     private String config;
@@ -20,11 +20,11 @@ public class DeviceDo {
     private String manufacture;
     private String model;
 
-    public int getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -117,11 +117,11 @@ public class DeviceDo {
     }
 
     /**
-     * The backend's device id: the same field as id.
+     * The backend's device id: the same field as id, 0 while the device is not registered.
      */
     @JSONField(serialize = false)
     public int getDeviceId() {
-        return id;
+        return id == null ? 0 : id;
     }
 
     /**

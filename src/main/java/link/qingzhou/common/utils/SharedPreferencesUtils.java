@@ -11,6 +11,10 @@ public class SharedPreferencesUtils {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
+    public static int getInt(Context context, String key) {
+        return get(context).getInt(key, 0);
+    }
+
     public static long getLong(Context context, String key) {
         return get(context).getLong(key, 0);
     }

@@ -44,6 +44,7 @@ import link.qingzhou.common.utils.DeviceUtils;
 import link.qingzhou.common.utils.FrpcUtil;
 import link.qingzhou.common.utils.PackageUtil;
 import link.qingzhou.common.utils.SharedPreferencesUtils;
+import link.qingzhou.common.utils.ShellUtil;
 import link.qingzhou.common.utils.StringUtils;
 import link.qingzhou.common.utils.ToastUtils;
 import link.qingzhou.wxphone.MyApp;
@@ -62,7 +63,6 @@ import link.qingzhou.wxphone.utils.DeviceInfo;
 import link.qingzhou.wxphone.utils.ListFormUtils;
 import link.qingzhou.wxphone.utils.PageRequest;
 import link.qingzhou.wxphone.utils.RequestsRepo;
-import link.qingzhou.wxphone.utils.ShellUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -113,6 +113,8 @@ public class DeviceController {
         // The fill light is switched on only when this launch succeeds and the call type is video.
         // The reply is "ok" either way.
         boolean callOk = api.launchWxAppWmpf(tarUrl, WMPFStartAppParams.WMPFAppType.APP_TYPE_RELEASE);
+        // The phone listener saves this call's record when the call ends.
+        if (callOk) MyApp.currentCall = req;
         //开启补光灯 (通话成功后才会开启)
         if (callOk && "video".equals(req.getType())) {
             Log.i(TAG, "启动通话,开启补光灯");
@@ -456,9 +458,8 @@ public class DeviceController {
      * @param timer 格式 OFF|07:00|18:00，第一个时间为开机时间，第二个时间为关机时间
      */
     public void autoOnOff(String timer) {
-        // Example: OFF|07:00|18:00 powers on at 7:00 and off at 18:00. It is passed as (18, 0, 7,
-        // 0, 126), off time first. The ON/OFF token must be present to match but does not change
-        // the call. Null, empty or non-matching input cancels the schedule with all zeros.
+        // Example: OFF|07:00|18:00 powers on at 7:00 and off at 18:00: (7, 0, 18, 0, 126), on time
+        // first. The ON/OFF token must be present to match but does not change the call. Null, empty or non-matching input cancels the schedule with all zeros.
         Log.d(TAG, "进入接口调用====>autoOnOff");
         //格式: OFF|07:00|18:00，第一个时间为开机时间，第二个时间为关机时间
         String regex = "^(OFF|ON)\\|([0-2][0-9]):([0-5][0-9])\\|([0-2][0-9]):([0-5][0-9])$";
@@ -476,7 +477,7 @@ public class DeviceController {
                 Log.d(TAG, "onMin:" + ofMinute);
                 Log.d(TAG, "offHours:" + offHours);
                 Log.d(TAG, "offMin:" + offMinute);
-                Manager.setSchedulePower(MyApp.getAppContext(), offHours, offMinute, ofHours, ofMinute, 126);
+                Manager.setSchedulePower(MyApp.getAppContext(), ofHours, ofMinute, offHours, offMinute, 126);
                 Log.i(TAG, "设置自动开关机成功:" + timer);
             } catch (Exception e) {
                 Log.e(TAG, "格式不匹配：" + timer);
@@ -508,9 +509,9 @@ public class DeviceController {
         // nothing after it would run.
         Log.d(TAG, "进入接口调用====>clear");
         //清除通话小程序数据
-        ShellUtils.execCommand("pm clear com.tencent.wmpf", false);
+        ShellUtil.execCommand("pm clear com.tencent.wmpf", false);
         //清除本软件数据
-        ShellUtils.execCommand("pm clear link.qingzhou.wxphone", false);
+        ShellUtil.execCommand("pm clear link.qingzhou.wxphone", false);
     }
 
     /**

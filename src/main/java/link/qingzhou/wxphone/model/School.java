@@ -1,6 +1,7 @@
 package link.qingzhou.wxphone.model;
 
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 /**
@@ -14,6 +15,9 @@ public class School {
     private long schoolId;
     private String schoolName;
     private String jsonConfig;
+    /** jsonConfig read into its fields; not a column. */
+    @Ignore
+    private SchoolConfig schoolConfig;
 
     public long getId() {
         return id;
@@ -53,5 +57,13 @@ public class School {
 
     public void setJsonConfig(String jsonConfig) {
         this.jsonConfig = jsonConfig;
+    }
+
+    public SchoolConfig getSchoolConfig() {
+        return schoolConfig;
+    }
+
+    public void setSchoolConfig(SchoolConfig schoolConfig) {
+        this.schoolConfig = schoolConfig;
     }
 }
