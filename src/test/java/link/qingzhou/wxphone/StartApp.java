@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Objects;
 
@@ -42,7 +43,7 @@ public class StartApp {
         File dir = new File(System.getProperty("serialport.dir", System.getProperty("java.io.tmpdir") + "/serialport"));
         serial = new File(dir, "ttyS4");
         dir.mkdirs();
-        serial.createNewFile();
+        Files.write(serial.toPath(), new byte[0]);
         ShadowSystemProperties.override("ro.serialno", "SN-001");
         ShadowServiceManager.addBinderService(HqvtService.NAME, IIIxdavoApiManager.class, new HqvtService());
     }
