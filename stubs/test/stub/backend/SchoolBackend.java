@@ -73,6 +73,8 @@ public class SchoolBackend {
         routes.put("PUT /device/(\\d+)/save", (p, q, b) -> {
             JSONObject saved = JSON.parseObject(text(b)).getJSONObject("deviceDo");
             JSONObject d = find("devices", "id", saved.getString("id"));
+            // The app leaves the fields it does not send unset (0 for numbers): they keep their values.
+            saved.values().removeIf(v -> v == null || Integer.valueOf(0).equals(v));
             if (d != null) d.putAll(saved);
             return device(d);
         });
