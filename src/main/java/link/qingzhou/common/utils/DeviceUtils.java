@@ -41,7 +41,7 @@ public class DeviceUtils {
      * The backend's id of this device, as DeviceConfigV2 saved it when the backend answered; 0 before.
      */
     public static long getDeviceId(Context context) {
-        return SharedPreferencesUtils.get(context).getLong("deviceId", 0);
+        return SharedPreferencesUtils.getLong(context, "deviceId");
     }
 
     /**

@@ -459,7 +459,8 @@ public class DeviceController {
      */
     public void autoOnOff(String timer) {
         // Example: OFF|07:00|18:00 powers on at 7:00 and off at 18:00: (7, 0, 18, 0, 126), on time
-        // first. The ON/OFF token must be present to match but does not change the call. Null, empty or non-matching input cancels the schedule with all zeros.
+        // first. The ON/OFF token must be present to match but does not change the call. Null,
+        // empty or non-matching input cancels the schedule with all zeros.
         Log.d(TAG, "进入接口调用====>autoOnOff");
         //格式: OFF|07:00|18:00，第一个时间为开机时间，第二个时间为关机时间
         String regex = "^(OFF|ON)\\|([0-2][0-9]):([0-5][0-9])\\|([0-2][0-9]):([0-5][0-9])$";

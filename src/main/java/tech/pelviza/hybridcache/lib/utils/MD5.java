@@ -1,18 +1,10 @@
 package tech.pelviza.hybridcache.lib.utils;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import cn.hutool.crypto.SecureUtil;
 
 public class MD5 {
-    /** Lower-case hex, 32 characters. */
+    /** Lower-case hex, 32 characters (UTF-8 bytes of text). */
     public static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return SecureUtil.md5(text);
     }
 }
