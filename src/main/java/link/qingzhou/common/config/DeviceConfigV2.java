@@ -92,7 +92,7 @@ public class DeviceConfigV2 {
     /**
      * Created lazily on first call. init must run before any method that uses aCache or context.
      */
-    public static DeviceConfigV2 get() {
+    public static synchronized DeviceConfigV2 get() {
         if (instance == null) {
             instance = new DeviceConfigV2();
         }
