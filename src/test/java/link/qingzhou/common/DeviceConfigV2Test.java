@@ -43,9 +43,9 @@ public class DeviceConfigV2Test {
         assertEquals(80, DeviceConfigV2.get().getInt("faceSimilar"));
         assertTrue(events.posted.stream().anyMatch(e -> e instanceof EventConfigChanged));
         assertTrue(ACache.get(ctx).getAsString("config").contains("\"faceSimilar\":{\"value\":80}"));
-        TestEnv.waitFor(() -> !backend.received("/device/set/config").isEmpty());
-        // On a first start the school is not known yet when the device is saved: its path holds 0.
-        assertTrue(backend.received("/device/0/save").get(0).contains("\"id\":101"));
+        // The save's path holds the school id as it is then: 0, or 1 once the school lookup has answered.
+        TestEnv.waitFor(() -> !backend.received("/device/set/config").isEmpty()
+                && (backend.received("/device/0/save") + "" + backend.received("/device/1/save")).contains("\"id\":101"));
         assertTrue(DeviceConfigV2.get().isValidConfig());
     }
 }
