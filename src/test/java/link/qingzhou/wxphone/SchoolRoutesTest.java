@@ -1,6 +1,10 @@
 package link.qingzhou.wxphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import java.io.ByteArrayOutputStream;
@@ -32,5 +36,13 @@ public class SchoolRoutesTest extends HttpApiTest {
         // "/" goes to the site's index page.
         HttpURLConnection root = (HttpURLConnection) new URL("http://127.0.0.1:8888/").openConnection();
         assertEquals("<html>site</html>", new String(root.getInputStream().readAllBytes()));
+
+        // delete forgets the saved school: the next info makes it anew.
+        call("POST", "/school/updateSystemConfig?schoolName=North", "{\"baseApi\":\"" + api + "\",\"schoolId\":1,\"deptId\":1,\"locationId\":11,\"locationName\":\"Gate\"}");
+        assertEquals("North", get("/school/info").getJSONObject("data").getString("schoolName"));
+        assertEquals(200, get("/school/delete").getIntValue("code"));
+        JSONObject school = get("/school/info").getJSONObject("data");
+        assertNotEquals("North", school.getString("schoolName"));
+        assertNull(school.getJSONObject("schoolConfig").getString("locationName"));
     }
 }

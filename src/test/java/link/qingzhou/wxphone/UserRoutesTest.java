@@ -21,5 +21,10 @@ public class UserRoutesTest extends HttpApiTest {
         c.setRequestProperty("authorization", token);
         assertEquals("admin", JSON.parseObject(new String(c.getInputStream().readAllBytes())).getJSONObject("data").getString("username"));
         assertEquals(1, get("/user/getAll").getJSONArray("data").size());
+
+        c = (HttpURLConnection) new URL("http://127.0.0.1:8888/user/insert").openConnection();
+        c.setRequestProperty("authorization", token);
+        assertEquals("ok", JSON.parseObject(new String(c.getInputStream().readAllBytes())).getString("data"));
+        assertEquals(2, get("/user/getAll").getJSONArray("data").size());
     }
 }

@@ -34,6 +34,6 @@ public class DateTimeConverter {
 
     @TypeConverter
     public String dateToString(Date date) {
-        return simpleDateFormat.format(date);
+        return date == null ? null : simpleDateFormat.format(date);
     }
 }

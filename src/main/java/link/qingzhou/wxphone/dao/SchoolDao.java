@@ -16,4 +16,8 @@ public interface SchoolDao {
     /** Saves the school, replacing the row with the same id. */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(School school);
+
+    /** Removes the stored school. */
+    @Query("DELETE FROM school")
+    void deleteAll();
 }

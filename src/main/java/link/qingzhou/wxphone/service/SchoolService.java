@@ -81,7 +81,7 @@ public class SchoolService {
     private static final DeviceDao deviceDao = SchoolDataBase.getInstance().deviceDao();
 
     public void delete() {
-
+        schoolDao.deleteAll();
     }
 
     private void vaildCache(School school) {
