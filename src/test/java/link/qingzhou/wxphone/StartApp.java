@@ -2,6 +2,8 @@ package link.qingzhou.wxphone;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowWebView;
@@ -22,6 +26,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 
 import link.qingzhou.TestEnv;
@@ -30,7 +36,7 @@ import link.qingzhou.TestEnv;
  * The program's start command (not a test; the normal test run leaves it out):
  * mvn -q test -Dtest=StartApp -Dstart.seconds=300 [-Dbackend.data=path/data.json] [-Dserialport.dir=dir].
  * Robolectric creates MyApp and starts the main screen; this plays the host around them and prints
- * what the page is handed and what the WMPF host launches.
+ * what the page is handed and what the WMPF host launches. It also creates and starts each service that the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -58,6 +64,8 @@ public class StartApp {
                 + "card reader " + serial + "; " + seconds + " s");
         String js = null;
         WMPFStartAppParams launched = null;
+        Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        int starts = 0;
         for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
@@ -69,6 +77,16 @@ public class StartApp {
                 launched = WMPFHost.launched;
                 System.out.println("WMPF host launched: " + launched.getAppId() + " " + launched.getPath());
             }
+            // As Android does: a service the app starts is created once, then handed each start command.
+            for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                String name = start.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create());
+                    System.out.println("StartApp: service created: " + name);
+                }
+                services.get(name).withIntent(start).startCommand(0, ++starts);
+            }
         }
+        services.values().forEach(ServiceController::destroy);
     }
 }
