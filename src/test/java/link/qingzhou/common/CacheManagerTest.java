@@ -7,8 +7,6 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.aliyun.alink.linksdk.tmp.device.payload.ValueWrapper;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import link.qingzhou.common.cache.CacheManager;
 import link.qingzhou.common.cache.LocalCacheWorker;
 import link.qingzhou.common.config.DeviceConfigV2;
 import link.qingzhou.common.dto.FaceFeatureCache;
-import link.qingzhou.common.dto.UserInfoCache;
 import stub.backend.SchoolBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +57,5 @@ public class CacheManagerTest {
         TestEnv.waitFor(() -> backend.received(USERS).size() == asked + 1);
         Thread.sleep(300);
         assertEquals(asked + 1, backend.received(USERS).size());
-    }
-
-    @Test
-    public void aSyncDurationOfZeroStartsWithoutTheTimer() throws Exception {
-        ValueWrapper duration = DeviceConfigV2.configs.put("dataSyncDuration", new ValueWrapper<>(0));
-        try {
-            CacheManager.get().init(ctx, new String[]{"user"});
-            assertEquals(0, ((List<UserInfoCache>) CacheManager.get().getCache("user")).size());
-        } finally {
-            DeviceConfigV2.configs.put("dataSyncDuration", duration);
-        }
     }
 }

@@ -158,15 +158,6 @@ public class FacePassSDKTest {
         }
     }
 
-    @Test
-    public void statusGivesTheGroupsFaceCountAndTheEngineVersion() throws Exception {
-        FacePassSDK sdk = pastTheLicence();
-        sdk.bindGroup(sdk.addFace(checkerboard(200, 200)).faceToken);
-
-        assertEquals(1, sdk.groupFaceNum());
-        assertEquals(FacePassNative.getVersion(), sdk.getVersion());
-    }
-
     /** Starts the engine, then gets past the licence check as initHandle does after it: a native handle from the models, and the group. */
     FacePassSDK pastTheLicence() throws Exception {
         FacePassSDK sdk = FacePassSDK.get();

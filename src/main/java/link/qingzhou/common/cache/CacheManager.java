@@ -89,10 +89,7 @@ public class CacheManager {
 
         };
         long delay = DeviceConfigV2.get().getInt("dataSyncDuration");
-        // A duration of 0 turns the timed sync off (Timer refuses a period of 0).
-        if (delay > 0) {
-            timer.scheduleAtFixedRate(task, delay, delay);
-        }
+        timer.scheduleAtFixedRate(task, delay, delay);
 
         // 初始同步
         if (ConfigUtil.getSchoolId() != 0 || ConfigUtil.getDeviceId() != 0) {

@@ -121,7 +121,10 @@ public class WebActivity extends RfidReaderActivity implements MyWebServer.Callb
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true); //设置本地存储，集合本地存储使用
+        webSettings.setAppCacheMaxSize(8 * 1024 * 1024);   //缓存大小
+        webSettings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
         webSettings.setAllowFileAccess(true);
+        webSettings.setAppCacheEnabled(true); // 缓存开启
         webSettings.setAllowFileAccessFromFileURLs(true);   //设置加载本地文件
         webSettings.setAllowUniversalAccessFromFileURLs(true);
 
