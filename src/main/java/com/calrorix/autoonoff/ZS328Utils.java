@@ -7,11 +7,13 @@ import android.util.Log;
 import com.calrorix.serialport.SerialPort;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class ZS328Utils {
     private static String TAG = "ZS328Utils";
@@ -32,10 +34,11 @@ public class ZS328Utils {
      * @return 单片机是否确认设置成功
      */
     public static boolean writeOnTimeToMC(final int flags, final long times) {
-        // Calls are serialized on lock because result is a shared static that the worker thread
-        // writes.
+        // Calls are serialized on lock because result is a shared static.
         synchronized (lock) {
             result = false;
+            final boolean[] ok = new boolean[1];
+            final AtomicReference<InputStream> inRef = new AtomicReference<InputStream>();
             Runnable run = new Runnable() {
                 @Override
                 public void run() {
@@ -47,6 +50,7 @@ public class ZS328Utils {
                                 9600, 0);
                         OutputStream mOutputStream = serialPort.getOutputStream();
                         InputStream mInputStream = serialPort.getInputStream();
+                        inRef.set(mInputStream);
 
                         byte[] mBuffer = longToByteArray(flags, times);
                         Log.e(TAG, "writeOnTimeToMC--------time=" + times);
@@ -67,7 +71,7 @@ public class ZS328Utils {
                         Log.d(TAG, "buffer[0] = " + buffer[0]);
                         if (size == 1 && buffer[0] == 0x55) {
                             Log.d(TAG, "set success");
-                            result = true;
+                            ok[0] = true;
                         } else {
                             Log.d(TAG, "set fail");
                         }
@@ -93,7 +97,17 @@ public class ZS328Utils {
                 boolean end = executor.awaitTermination(5, TimeUnit.SECONDS);//超时时间设置为5s
                 if (!end) {
                     Log.d(TAG, "task time out,will terminate");
+                    executor.shutdownNow();
+                    InputStream in = inRef.get();
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 } else {
+                    result = ok[0];
                     Log.d(TAG, "task finished, resultss: " + result);
                     // result is read only after the worker has completed within the timeout.
                     return result;
