@@ -23,7 +23,7 @@ public class SerialPortUtils {
     private ReadThread mReadThread;
 
     private OnSerialPortDataReceiveListener onDataReceiveListener = null;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     /**
      * Upper bound on bytes returned by a single read; ReadThread allocates a fresh buffer of this
      * size for every read.
@@ -153,7 +153,9 @@ public class SerialPortUtils {
     public void  uart_sent_int(int[] cmds){
         byte[] buf=toByteArray(cmds);
         try {
-            mOutputStream.write(buf);
+            if (mOutputStream != null) {
+                mOutputStream.write(buf);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
