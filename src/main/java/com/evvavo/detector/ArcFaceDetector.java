@@ -311,8 +311,8 @@ public class ArcFaceDetector {
                 newResult = true;
             }
             // Only the first confirmed match is stored. After isFRDone is set, later confirmed
-            // frames report the stored info, not the new one.
-            if(!currentFace.isFRDone){
+            // frames report the stored info, not the new one, unless none was stored.
+            if(!currentFace.isFRDone || currentFace.simpleFaceInfo == null){
                 currentFace.simpleFaceInfo = result.simpleFaceInfo;
                 currentFace.isFRDone = true;
                 notifyRecognizeUser(currentFace.simpleFaceInfo);
@@ -697,7 +697,7 @@ public class ArcFaceDetector {
         listOut.clear();
         for (Integer id : set) {
             OneFaceId item = oneFaceIdMap.get(id);
-            if (item.simpleFaceInfo != null) {
+            if (item != null && item.simpleFaceInfo != null) {
                 boolean merge = false;
                 for (SimpleFaceInfo f : listOut) {
                     if (f.getUserId() == item.simpleFaceInfo.getUserId()) {
