@@ -60,6 +60,9 @@ public class FaceFeatureBuilder implements IFaceFeatureBuilder{
 
         logViewer = LogViewer.getInstance();
 
+        if (workerThread != null){
+            workerThread.quitSafely();
+        }
         workerThread = new HandlerThread("face-builder-worker");
         workerThread.start();
         handler = new Handler(workerThread.getLooper());
