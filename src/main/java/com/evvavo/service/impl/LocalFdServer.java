@@ -189,7 +189,10 @@ public class LocalFdServer {
             if (arcFaceDetector.isFRDone(data.faceId)) {
             //如果人脸ID已经识别成功
               logViewer.postLog("faceId已经识别完成" + data.faceId);
-              extractQueue.clear();
+              Object queued;
+              while ((queued = extractQueue.poll()) != null) {
+                ((LocalExtractData) queued).recycle();
+              }
               data.recycle();
               continue;
             }
@@ -203,16 +206,24 @@ public class LocalFdServer {
 
             long start = System.currentTimeMillis();
             //对人脸数据进行检测
-            if (faceEngine!=null) {
+            if (faceEngine!=null && flEngine!=null) {
               extractAndSearch(faceEngine, flEngine, data);
-            }else {
+            }else if (faceEngine==null) {
               faceEngine = FaceEngineUtil.createFaceEngine(ContextWraper.getInstance().getAppContext(),
                   0L,
                   5,
                   4,
                   1,
                   5);
+            }else {
+              flEngine = FaceEngineUtil.createFaceEngine(ContextWraper.getInstance().getAppContext(),
+                  4294967295L,
+                  5,
+                  4,
+                  1,
+                  128);
             }
+            data.recycle();
             Log.d(TAG, "fd-search use time: " + (System.currentTimeMillis() - start));
           }else{
             logViewer.postLog("没有待解析的人脸数据");
