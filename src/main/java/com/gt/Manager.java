@@ -55,8 +55,9 @@ public class Manager {
     }
 
     /**
-     * Returns true only when the service reports a version of the form "major.minor" whose two
-     * numbers are each at least the requested ones. Against 1.7, "1.7" and "1.12" pass and "1.6"
+     * Returns true only when the service reports a version of the form "major.minor" that is at
+     * least the requested one, minor counting only when majors are equal. Against 1.7, "1.7",
+     * "1.12" and "2.0" pass and "1.6"
      * fails. "1.7.1", "1" and "1.x" all return false. An absent service or any parse error also
      * yields false rather than an exception.
      */
@@ -83,7 +84,7 @@ public class Manager {
             if (ma < major) {
                 return false;
             }
-            if (mi < minor) {
+            if (ma == major && mi < minor) {
                 return false;
             }
             return true;
