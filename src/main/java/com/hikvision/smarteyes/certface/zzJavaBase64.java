@@ -127,7 +127,7 @@ public class zzJavaBase64 {
             // characters and one '=', only the first block runs here.
             for (j = input_pos; j < input_pos + 4; j++) {
                 // 查表 zyBase64DecodeTrans
-                char Trans = zyBase64DecodeTrans[input[j]];
+                char Trans = zyBase64DecodeTrans[input[j] & 0xFF];
                 if (Trans == 255) {
                     return 0;
                 } else {
@@ -159,7 +159,7 @@ public class zzJavaBase64 {
 
                 for (j = input_pos + 0; j < input_pos + 3; j++) {
                     // 查表 zyBase64DecodeTrans
-                    char Trans = zyBase64DecodeTrans[input[j]];
+                    char Trans = zyBase64DecodeTrans[input[j] & 0xFF];
                     if (Trans == 255) {
                         return 0;
                     } else {
@@ -182,7 +182,7 @@ public class zzJavaBase64 {
 
                 for (j = input_pos + 0; j < input_pos + 2; j++) {
                     // 查表 zyBase64DecodeTrans
-                    char Trans = zyBase64DecodeTrans[input[j]];
+                    char Trans = zyBase64DecodeTrans[input[j] & 0xFF];
                     if (Trans == 255) {
                         return 0;
                     } else {
