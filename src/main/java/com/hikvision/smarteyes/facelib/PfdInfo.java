@@ -30,7 +30,8 @@ public class PfdInfo {
         try (FileInputStream in = new FileInputStream(pfd.getFileDescriptor())) {
             byte[] buf = new byte[8192];
             int len;
-            while ((picLen <= 0 || out.size() < picLen) && (len = in.read(buf)) > 0) {
+            while ((picLen <= 0 || out.size() < picLen)
+                    && (len = in.read(buf, 0, picLen <= 0 ? buf.length : Math.min(buf.length, picLen - out.size()))) > 0) {
                 out.write(buf, 0, len);
             }
         } catch (IOException e) {
