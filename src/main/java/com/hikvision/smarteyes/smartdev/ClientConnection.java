@@ -31,6 +31,8 @@ import com.hikvision.smarteyes.utils.BytesUtils;
 import com.hikvision.smarteyes.utils.ThreadPoolUtil;
 import com.hikvision.smarteyes.utils.log.DFLog;
 
+import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -160,7 +162,7 @@ public class ClientConnection {
     }
 
     public int setMotionDetectParam(MotionDetectConfig motionDetectConfig) {
-        int res = 0;
+        int res = 1201;
         try {
             // The parameters are serialised to JSON before the service lookup, so a 1201 return
             // does not depend on the content of the config.
@@ -179,7 +181,7 @@ public class ClientConnection {
     }
 
     public int setGestureDetectParam(GestureDetectConfig gestureDetectConfig) {
-        int res = 0;
+        int res = 1201;
         try {
             String str = new Gson().toJson(gestureDetectConfig);
             FaceRemoteInterface faceRemoteInterface = getService();
@@ -222,9 +224,9 @@ public class ClientConnection {
      * @return int service result, 1201 if service not available
      */
     public int setFaceTask(TaskParam taskParam) {
-        int res = 0;
+        int res = 1201;
         try {
-            // The task is sent as JSON. A remote failure returns 0 and schedules a throttled kill
+            // The task is sent as JSON. A remote failure returns 1201 and schedules a throttled kill
             // of the service.
             String str = new Gson().toJson(taskParam);
             FaceRemoteInterface faceRemoteInterface = getService();
@@ -241,7 +243,7 @@ public class ClientConnection {
     }
 
     public int switchCameraDirection(int direction) {
-        int res = 0;
+        int res = 1201;
         try {
             FaceRemoteInterface faceRemoteInterface = getService();
             if (null == faceRemoteInterface) {
@@ -276,7 +278,7 @@ public class ClientConnection {
     }
 
     public int setParam(ParamData paramData) {
-        int res = 0;
+        int res = 1201;
         try {
             String str = new Gson().toJson(paramData);
             FaceRemoteInterface faceRemoteInterface = getService();
@@ -375,7 +377,7 @@ public class ClientConnection {
     }
 
     public int addCloudFaceList(List<String> list) {
-        int res = 0;
+        int res = 1201;
         MemoryFile file = null;
         OutputStream outputStream = null;
         ParcelFileDescriptor parcelStream = null;
@@ -461,8 +463,8 @@ public class ClientConnection {
      * @return int 服务返回值，服务不可用时返回1201
      */
     public int UnRegisterListener(IFaceDataListener faceDataListener) {
-        // Starts at 0, so a remote failure here returns 0.
-        int res = 0;
+        // Starts at 1201, so a remote failure here returns 1201.
+        int res = 1201;
         try {
             Log.i(TAG, "UnRegisterListener");
             FaceRemoteInterface faceRemoteInterface = getService();
@@ -552,8 +554,8 @@ public class ClientConnection {
             e.printStackTrace();
             restartServer();
 
-            Log.e(TAG, "DelCloudFaceData res = " + 0);
-            return 0;
+            Log.e(TAG, "DelCloudFaceData res = " + 1201);
+            return 1201;
         }
     }
 
@@ -568,8 +570,8 @@ public class ClientConnection {
             e.printStackTrace();
             restartServer();
 
-            DFLog.e(TAG, "DelCloudFaceData res = " + 0);
-            return 0;
+            DFLog.e(TAG, "DelCloudFaceData res = " + 1201);
+            return 1201;
         }
     }
 
@@ -580,23 +582,25 @@ public class ClientConnection {
      * @return List<String> 失败返回null
      */
     public List<String> GetAllCloudFace() {
+        ParcelFileDescriptor libPfd = null;
+        FileInputStream fileStream = null;
         try {
             Log.i(TAG, "GetAllCloudFace");
             FaceRemoteInterface faceRemoteInterface = getService();
             if (null == faceRemoteInterface) {
                 return null;
             }
-            ParcelFileDescriptor libPfd = faceRemoteInterface.getAllCloudFace();
-            FileInputStream fileStream =
+            libPfd = faceRemoteInterface.getAllCloudFace();
+            fileStream =
                     new FileInputStream(libPfd.getFileDescriptor());
             int bufferSize = 4;
             byte[] buffer = new byte[bufferSize];
             // The reply starts with a 4-byte length prefix, followed by that many bytes of a JSON
             // string list.
-            fileStream.read(buffer, 0, buffer.length);
+            new DataInputStream(fileStream).readFully(buffer);
             int len = BytesUtils.byteArrayToInt(buffer);
             byte[] retData = new byte[len];
-            fileStream.read(retData, 0, retData.length);
+            new DataInputStream(fileStream).readFully(retData);
             String listStr = new String(retData);
             Gson gson = new Gson();
             TypeToken<List<String>> typeToken = new TypeToken<List<String>>() {
@@ -610,6 +614,9 @@ public class ClientConnection {
             restartServer();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileStream);
+            closeQuietly(libPfd);
         }
         // Reached after a RemoteException or IOException. The result is null, the same as when the
         // service is unavailable.
@@ -618,21 +625,23 @@ public class ClientConnection {
     }
 
     public List<FaceBuildBean> GetFaceBuildResult() {
+        ParcelFileDescriptor libPfd = null;
+        FileInputStream fileStream = null;
         try {
             FaceRemoteInterface faceRemoteInterface = getService();
             if (null == faceRemoteInterface) {
                 return null;
             }
-            ParcelFileDescriptor libPfd = faceRemoteInterface.getfaceBuildResult();
-            FileInputStream fileStream =
+            libPfd = faceRemoteInterface.getfaceBuildResult();
+            fileStream =
                     new FileInputStream(libPfd.getFileDescriptor());
             // Uses the same 4-byte length prefix and JSON payload layout as GetAllCloudFace.
             int bufferSize = 4;
             byte[] buffer = new byte[bufferSize];
-            fileStream.read(buffer, 0, buffer.length);
+            new DataInputStream(fileStream).readFully(buffer);
             int len = BytesUtils.byteArrayToInt(buffer);
             byte[] retData = new byte[len];
-            fileStream.read(retData, 0, retData.length);
+            new DataInputStream(fileStream).readFully(retData);
             String listStr = new String(retData);
             Gson gson = new Gson();
             TypeToken<List<FaceBuildBean>> typeToken = new TypeToken<List<FaceBuildBean>>() {
@@ -648,6 +657,9 @@ public class ClientConnection {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileStream);
+            closeQuietly(libPfd);
         }
         DFLog.e(TAG, "GetFaceBuildResult res = " + 0);
         return null;
@@ -659,7 +671,7 @@ public class ClientConnection {
      * @return int 服务返回值，服务不可用时返回1201
      */
     public int hiRest() {
-        int res = 0;
+        int res = 1201;
         try {
             FaceRemoteInterface faceRemoteInterface = getService();
             if (faceRemoteInterface == null) {
@@ -680,7 +692,7 @@ public class ClientConnection {
      * @return int 服务返回值，服务不可用时返回1201
      */
     public int setFaceConfig(FaceConfig faceConfig) {
-        int res = 0;
+        int res = 1201;
         try {
             Log.i(TAG, "setFaceConfig");
             String str = new Gson().toJson(faceConfig);
@@ -784,7 +796,7 @@ public class ClientConnection {
         } catch (RemoteException e) {
             e.printStackTrace();
             restartServer();
-            // Unlike most setters, a remote failure here returns -2 instead of 0.
+            // Unlike most setters, a remote failure here returns -2 instead of 1201.
             res = -2;
         }
         Log.e(TAG, "setPreviewDataConfig res = " + res);
@@ -802,7 +814,7 @@ public class ClientConnection {
         OutputStream outputStream = null;
         ParcelFileDescriptor parcelStream = null;
         FaceRemoteInterface faceRemoteInterface;
-        int res = 0;
+        int res = 1201;
         try {
             Gson gson = new Gson();
             String json = gson.toJson(faceBuildList);
@@ -872,7 +884,7 @@ public class ClientConnection {
     }
 
     public int persistEzOtaUrl(String url) {
-        int res = 0;
+        int res = 1201;
         try {
             FaceRemoteInterface faceRemoteInterface = getService();
             if (null == faceRemoteInterface) {
@@ -888,7 +900,7 @@ public class ClientConnection {
     }
 
     public int triggleSystemUpgrade() {
-        int res = 0;
+        int res = 1201;
         try {
             FaceRemoteInterface faceRemoteInterface = getService();
             if (null == faceRemoteInterface) {
@@ -929,6 +941,16 @@ public class ClientConnection {
         } catch (RemoteException e) {
             e.printStackTrace();
             restartServer();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
