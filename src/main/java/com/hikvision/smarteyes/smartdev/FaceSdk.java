@@ -182,7 +182,7 @@ public class FaceSdk {
             hisface = InfoCapabilityApi.isSupportHisiFace();
         } catch (Exception e) {
         }
-        if (hisface != null && !hisface.equals("null") && Integer.parseInt(hisface) > 0) {
+        if (hisface != null && !hisface.equals("null") && parseCapability(hisface) > 0) {
             hisSupport = 2;
         }
         String androidface = null;
@@ -192,7 +192,7 @@ public class FaceSdk {
         }
         // The Android capability is checked second and overwrites a positive board result, so when
         // both report support the Android path wins.
-        if (androidface != null && !androidface.equals("null") && Integer.parseInt(androidface) > 0) {
+        if (androidface != null && !androidface.equals("null") && parseCapability(androidface) > 0) {
             hisSupport = 1;
         }
         // When neither capability reports a positive value, the Android path is used by default.
@@ -203,9 +203,17 @@ public class FaceSdk {
         capType = hisSupport;
         return hisSupport;
     }
+
+    private static int parseCapability(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
     /**
-     * Loops until the capability query succeeds: an exception from getSupport (for example a
-     * non-numeric capability string in parseInt) retries at once, while an exception from the
+     * Loops until the capability query succeeds: an exception from getSupport retries at once,
+     * while an exception from the
      * manager init ends the loop and still returns 0. Because getSupport falls back to 1, the
      * first successful query always ends the loop.
      */
@@ -518,7 +526,7 @@ public class FaceSdk {
         }
 
         DFLog.i(TAG, "startFaceCapture: ret = " + ret);
-        return 0;
+        return ret;
     }
 
     public synchronized int stopFaceTask() {
@@ -668,15 +676,15 @@ public class FaceSdk {
         if (faceLibFile.exists() && faceLibFile.isDirectory()) {
             return 1123;
         }
-        faceLibFile.mkdirs();
-        final String picfolder = emmcPath + File.separator + "smartFaceLib" + File.separator + "facePic";
-        File picFile = new File(picfolder);
-        picFile.mkdirs();
         final List<String> faceId = getAllFaceUuid();
         if (faceId == null || faceId.isEmpty()) {
             //说明没有要导出的人脸库
             return 1124;
         }
+        faceLibFile.mkdirs();
+        final String picfolder = emmcPath + File.separator + "smartFaceLib" + File.separator + "facePic";
+        File picFile = new File(picfolder);
+        picFile.mkdirs();
 
         // Pictures and the sheet are written on a pool thread. The method returns 1 once the work
         // is queued, and results arrive only as DevUsbOutputEvent posts on the default EventBus.
@@ -864,19 +872,23 @@ public class FaceSdk {
             return 1000;
         }
         // Only one preview may run at a time, whatever the target type. The flag is set before the
-        // backend starts the preview, and only stopPreview clears it.
+        // backend starts the preview, and a failed start or stopPreview clears it.
         if (startPreview) {
             DFLog.e(TAG, "startPreview failed,aleardy in preview!");
             return 1204;
         }
         startPreview = true;
         DFLog.i(TAG, "startPrevie.surfaceView");
+        int ret = 1206;
         if (getSupport() == 1) {
-            return initAndroidCamera(surfaceView, null, null);
+            ret = initAndroidCamera(surfaceView, null, null);
         } else if (getSupport() == 2) {
-            return initHiboardPreview(surfaceView, null, null);
+            ret = initHiboardPreview(surfaceView, null, null);
         }
-        return 1206;
+        if (ret != 0) {
+            startPreview = false;
+        }
+        return ret;
     }
 
     public synchronized int startPreview(TextureView textureView) {
@@ -889,12 +901,16 @@ public class FaceSdk {
         }
         startPreview = true;
         DFLog.i(TAG, "startPrevie.textureView");
+        int ret = 1206;
         if (getSupport() == 1) {
-            return initAndroidCamera(null, textureView, null);
+            ret = initAndroidCamera(null, textureView, null);
         } else if (getSupport() == 2) {
-            return initHiboardPreview(null, textureView, null);
+            ret = initHiboardPreview(null, textureView, null);
         }
-        return 1206;
+        if (ret != 0) {
+            startPreview = false;
+        }
+        return ret;
     }
 
     public synchronized int setPreviewDataConfig(PreviewConfig previewConfig) {
@@ -956,12 +972,16 @@ public class FaceSdk {
         }
         startPreview = true;
         DFLog.i(TAG, "startPrevie.textureView");
+        int ret = 1206;
         if (getSupport() == 1) {
-            return initAndroidCamera(null, null, surfaceTexture);
+            ret = initAndroidCamera(null, null, surfaceTexture);
         } else if (getSupport() == 2) {
-            return initHiboardPreview(null, null, surfaceTexture);
+            ret = initHiboardPreview(null, null, surfaceTexture);
         }
-        return 1206;
+        if (ret != 0) {
+            startPreview = false;
+        }
+        return ret;
     }
 
     public int setRateLevel(int level) {
@@ -1382,7 +1402,9 @@ public class FaceSdk {
                 ThreadPoolUtil.getInstance().exe(new Runnable() {
                     @Override
                     public void run() {
+                        IStreamDataCallBack dataCallBack = mStreamDataCallBack;
                         stopPreview();
+                        setPreviewDataCallBack(dataCallBack);
                         try {
                             Thread.sleep(50);
                         } catch (InterruptedException e) {
