@@ -214,7 +214,9 @@ public class SoloFrMgr {
                         bitmap = nv21ToBitmap(pfdInfo.getPicData(), soloData.getMode(), soloData.getStatus());
                     }
                 }
-                sendFaceCapResult(bitmap);
+                if (bitmap != null) {
+                    sendFaceCapResult(bitmap);
+                }
                 // In single-capture mode (type 1) the first captured picture ends the capture
                 // task.
                 if (mCaptureType == 1) {
@@ -464,9 +466,11 @@ public class SoloFrMgr {
                 } else {
                     fullCaptureData.setErrCode(1222);
                 }
-                fullCaptureDatas.add(fullCaptureData);
-                if (fullCaptureDatas.size() > 5) {
-                    fullCaptureDatas.remove(0);
+                synchronized (fullCaptureDatas) {
+                    fullCaptureDatas.add(fullCaptureData);
+                    if (fullCaptureDatas.size() > 5) {
+                        fullCaptureDatas.remove(0);
+                    }
                 }
                 sendSmartInfoEvent(5);
             }
@@ -491,21 +495,23 @@ public class SoloFrMgr {
         if (faceConfig != null && faceConfig.getRecogInterval() > 0) {
             int interval = faceConfig.getRecogInterval();
             int curSec = (int) (System.currentTimeMillis() / 1000);
-            // Expired keys are collected first and removed afterwards, because removing from the
-            // map while iterating its keySet would throw ConcurrentModificationException.
-            Set<String> set = new HashSet<>();
-            for (String key : recogIntervalMap.keySet()) {
-                if (curSec - recogIntervalMap.get(key) > interval) {
-                    set.add(key);
+            synchronized (recogIntervalMap) {
+                // Expired keys are collected first and removed afterwards, because removing from the
+                // map while iterating its keySet would throw ConcurrentModificationException.
+                Set<String> set = new HashSet<>();
+                for (String key : recogIntervalMap.keySet()) {
+                    if (curSec - recogIntervalMap.get(key) > interval) {
+                        set.add(key);
+                    }
                 }
+                for (String key : set) {
+                    recogIntervalMap.remove(key);
+                }
+                if (recogIntervalMap.containsKey(String.valueOf(faceId))) {
+                    return;
+                }
+                recogIntervalMap.put(String.valueOf(faceId), curSec);
             }
-            for (String key : set) {
-                recogIntervalMap.remove(key);
-            }
-            if (recogIntervalMap.containsKey(String.valueOf(faceId))) {
-                return;
-            }
-            recogIntervalMap.put(String.valueOf(faceId), curSec);
         }
         FaceIdentifyData identifyData = new FaceIdentifyData();
         identifyData.setFaceId(faceId);
@@ -536,9 +542,11 @@ public class SoloFrMgr {
                 identifyData.setCapBitmap(bitmaps[seq]);
             }
         }
-        faceIdentifyData.add(identifyData);
-        if (faceIdentifyData.size() > 100) {
-            faceIdentifyData.remove(0);
+        synchronized (faceIdentifyData) {
+            faceIdentifyData.add(identifyData);
+            if (faceIdentifyData.size() > 100) {
+                faceIdentifyData.remove(0);
+            }
         }
         sendSmartInfoEvent(0);
     }
@@ -551,9 +559,11 @@ public class SoloFrMgr {
         identifyData.setFaceSeq(seq);
         identifyData.setCapBitmap(capBmp);
 
-        faceIdentifyData.add(identifyData);
-        if (faceIdentifyData.size() > 100) {
-            faceIdentifyData.remove(0);
+        synchronized (faceIdentifyData) {
+            faceIdentifyData.add(identifyData);
+            if (faceIdentifyData.size() > 100) {
+                faceIdentifyData.remove(0);
+            }
         }
         sendSmartInfoEvent(0);
     }
@@ -591,15 +601,17 @@ public class SoloFrMgr {
         identifyData.setFaceId(null);
         identifyData.setFaceSeq(seq);
 
-        faceIdentifyData.add(identifyData);
-        if (faceIdentifyData.size() > 100) {
-            faceIdentifyData.remove(0);
+        synchronized (faceIdentifyData) {
+            faceIdentifyData.add(identifyData);
+            if (faceIdentifyData.size() > 100) {
+                faceIdentifyData.remove(0);
+            }
         }
         sendSmartInfoEvent(0);
     }
 
     private void sendIDCardInfo(Record record) {
-        synchronized (lock2) {
+        synchronized (idCardInfoDatas) {
             idCardInfoDatas.add(record);
             if (idCardInfoDatas.size() > 1) {
                 idCardInfoDatas.remove(0);
@@ -609,7 +621,7 @@ public class SoloFrMgr {
     }
 
     private void sendCertFaceResult(int seq, float sim, int status) {
-        synchronized (lock3) {
+        synchronized (certFaceResultDatas) {
             CertFaceResultData certFaceResultData = new CertFaceResultData();
             certFaceResultData.setSim(sim);
             certFaceResultData.setErrCode(status);
@@ -629,7 +641,7 @@ public class SoloFrMgr {
     }
 
     private void sendCertFaceResult(Bitmap bitmap, int seq, float sim, int status) {
-        synchronized (lock3) {
+        synchronized (certFaceResultDatas) {
             CertFaceResultData certFaceResultData = new CertFaceResultData();
             certFaceResultData.setSim(sim);
             certFaceResultData.setErrCode(status);
@@ -648,7 +660,7 @@ public class SoloFrMgr {
     private Bitmap bitmapDataSend;
 
     private void sendFaceLocationResult(FACE_RECT_KEYLANDMARK_DATA faceRectKeylandmarkData, boolean noCapture) {
-        synchronized (lock4) {
+        synchronized (faceLocationDatas) {
             FaceLocationData faceLocationData = new FaceLocationData();
             FaceRectF[] rectFS = new FaceRectF[faceRectKeylandmarkData.nFaceTargetNum];
             for (int i = 0; i < faceRectKeylandmarkData.nFaceTargetNum; i++) {
@@ -688,7 +700,7 @@ public class SoloFrMgr {
      * faces may be added.
      */
     private void sendFaceCapResult(Bitmap[] bitmaps, int count) {
-        synchronized (lock5) {
+        synchronized (faceCaptureDatas) {
             for (int i = 0; i < count && i < bitmaps.length; i++) {
                 if (bitmaps[i] != null) {
                     FaceCaptureData captureData = new FaceCaptureData();
@@ -706,7 +718,7 @@ public class SoloFrMgr {
     }
 
     private void sendFaceCapResult(Bitmap bitmap) {
-        synchronized (lock5) {
+        synchronized (faceCaptureDatas) {
             FaceCaptureData captureData = new FaceCaptureData();
             captureData.setBmpPic(bitmap);
             captureData.setHeight(bitmap.getHeight());
@@ -968,8 +980,18 @@ public class SoloFrMgr {
      */
     public void destroy() {
         DFLog.i(TAG, "destroy: enter");
-        rs = null;
-        yuvToRgbIntrinsic = null;
+        ClientConnection.getInstance().setSoloDataListener(null);
+        synchronized (this) {
+            resetNvUtil();
+            if (yuvToRgbIntrinsic != null) {
+                yuvToRgbIntrinsic.destroy();
+            }
+            if (rs != null) {
+                rs.destroy();
+            }
+            rs = null;
+            yuvToRgbIntrinsic = null;
+        }
         synchronized (SoloFrMgr.class) {
             mInstance = null;
         }
@@ -991,6 +1013,7 @@ public class SoloFrMgr {
             DFLog.i(TAG, "nv21ToBitmap: invalid size, width = " + width + ",height = " + height);
             return null;
         }
+        resetNvUtil();
         yuvType = new Type.Builder(rs, Element.U8(rs)).setX(nv21.length);
         in = Allocation.createTyped(rs, yuvType.create(), Allocation.USAGE_SCRIPT);
         rgbaType = new Type.Builder(rs, Element.RGBA_8888(rs)).setX(width).setY(height);
