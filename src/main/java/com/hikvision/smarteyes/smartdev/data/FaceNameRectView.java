@@ -64,11 +64,11 @@ public class FaceNameRectView extends View {
     });
 
     /**
-     * This constructor registers no layout listener and creates no paint, so setDrawConfig must
-     * run before faces are drawn.
+     * This constructor delegates to the two-argument constructor, which registers the layout
+     * listener and creates the default paint.
      */
     public FaceNameRectView(Context context) {
-        super(context, null);
+        this(context, null);
         Log.i(TAG, "FaceDetectView: 1");
     }
 
