@@ -10,7 +10,7 @@ import java.util.Objects;
  * @ClassName FaceRectF.java
  * @Description 人脸坐标和点位信息
  */
-public class FaceRectF {
+public class FaceRectF implements Cloneable {
 
     // 人员姓名
     private String personName;
