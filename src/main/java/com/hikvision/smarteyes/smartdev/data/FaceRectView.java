@@ -62,12 +62,14 @@ public class FaceRectView extends View {
 
 
     /**
-     * Only this constructor skips the layout listener and the default paint. The scales stay at
-     * 1.0 and paint stays null until setDrawConfig is called, so call it before any faces are set.
+     * Registers the layout listener and the default paint like the other constructors, so
+     * setDrawConfig is optional here as well.
      */
     public FaceRectView(Context context) {
         super(context, null);
         Log.i(TAG, "FaceDetectView: 1");
+        getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
+        initDefaultPaint();
     }
 
     public FaceRectView(Context context, AttributeSet attrs) {
