@@ -59,6 +59,7 @@ import com.hikvision.smarteyes.utils.log.DFLog;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -83,9 +84,9 @@ public class HiBoardMgr {
     /**
      * Keyed by face sequence id as a string, shared with the attribute and identify lookups.
      */
-    private Map<String, FaceRectF> faceRectMap = new HashMap<>();
-    private Map<String, FaceAttributes> faceAttributesMap = new HashMap<>();
-    private Map<String, FaceIdentifyInfo> faceIdentifyMap = new HashMap<>();
+    private Map<String, FaceRectF> faceRectMap = Collections.synchronizedMap(new HashMap<String, FaceRectF>());
+    private Map<String, FaceAttributes> faceAttributesMap = Collections.synchronizedMap(new HashMap<String, FaceAttributes>());
+    private Map<String, FaceIdentifyInfo> faceIdentifyMap = Collections.synchronizedMap(new HashMap<String, FaceIdentifyInfo>());
     /**
      * Face uuid to the time, in seconds, it was last reported; used for debouncing.
      */
@@ -146,14 +147,16 @@ public class HiBoardMgr {
      * the same way as the others.
      */
     public Record[] getIDCardInfo() {
-        Record[] recordArray = {};
-        Record[] records = idCardInfoDatas.toArray(recordArray);
-        idCardInfoDatas.clear();
-        return records;
+        synchronized (idCardInfoDatas) {
+            Record[] recordArray = {};
+            Record[] records = idCardInfoDatas.toArray(recordArray);
+            idCardInfoDatas.clear();
+            return records;
+        }
     }
 
     public FaceIdentifyData[] getFaceIdentifyData() {
-        synchronized (faceIdentifyData) {
+        synchronized (lock1) {
             FaceIdentifyData[] datas = new FaceIdentifyData[faceIdentifyData.size()];
             FaceIdentifyData[] retDatas = faceIdentifyData.toArray(datas);
             faceIdentifyData.clear();
@@ -162,7 +165,7 @@ public class HiBoardMgr {
     }
 
     public FaceLocationData[] getFaceLocationData() {
-        synchronized (faceLocationDatas) {
+        synchronized (lock3) {
             FaceLocationData[] datas = new FaceLocationData[faceLocationDatas.size()];
             FaceLocationData[] retDatas = faceLocationDatas.toArray(datas);
             faceLocationDatas.clear();
@@ -171,7 +174,7 @@ public class HiBoardMgr {
     }
 
     public FaceCaptureData[] getFaceCaptureData() {
-        synchronized (captureDatas) {
+        synchronized (lock2) {
             FaceCaptureData[] datas = new FaceCaptureData[captureDatas.size()];
             FaceCaptureData[] retDatas = captureDatas.toArray(datas);
             captureDatas.clear();
@@ -435,9 +438,11 @@ public class HiBoardMgr {
         }
 
         // Adds then trims to one, so only the latest card record is ever held.
-        idCardInfoDatas.add(certCompareResult.getRecord());
-        if (idCardInfoDatas.size() > 1) {
-            idCardInfoDatas.remove(0);
+        synchronized (idCardInfoDatas) {
+            idCardInfoDatas.add(certCompareResult.getRecord());
+            if (idCardInfoDatas.size() > 1) {
+                idCardInfoDatas.remove(0);
+            }
         }
 
         sendSmartInfoEvent(4);
@@ -459,9 +464,11 @@ public class HiBoardMgr {
             resultData.setCapBitmap(BitmapFactory.decodeByteArray(picData, 0, picData.length));
         }
         // As with card reads, only the latest compare result is kept.
-        certFaceResultDatas.add(resultData);
-        if (certFaceResultDatas.size() > 1) {
-            certFaceResultDatas.remove(0);
+        synchronized (certFaceResultDatas) {
+            certFaceResultDatas.add(resultData);
+            if (certFaceResultDatas.size() > 1) {
+                certFaceResultDatas.remove(0);
+            }
         }
 
         sendSmartInfoEvent(3);
@@ -1013,7 +1020,7 @@ public class HiBoardMgr {
     }
 
     public FullCaptureData[] getFullCaptureData() {
-        synchronized (fullCaptureDatas) {
+        synchronized (lock2) {
             FullCaptureData[] datas = {};
             FullCaptureData[] retDatas = fullCaptureDatas.toArray(datas);
             fullCaptureDatas.clear();
