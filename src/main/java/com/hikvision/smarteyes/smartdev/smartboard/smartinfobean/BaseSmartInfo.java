@@ -22,6 +22,7 @@ public class BaseSmartInfo {
     }
 
     public BaseSmartInfo(int dataType, byte[] smartData) {
+        this.timeMs = System.currentTimeMillis();
         this.dataType = dataType;
         this.smartData = smartData;
     }
