@@ -62,7 +62,14 @@ public class FaceCapture extends BaseSmartInfo {
                 new FileInputStream(picParcelFileDescriptor.getFileDescriptor());
             try {
                 byte[] PicData = new byte[result.dataLen];
-                fileInputStream.read(PicData, 0, result.dataLen);
+                int readLen = 0;
+                while (readLen < result.dataLen) {
+                    int n = fileInputStream.read(PicData, readLen, result.dataLen - readLen);
+                    if (n < 0) {
+                        break;
+                    }
+                    readLen += n;
+                }
                 BitmapFactory.Options option = new BitmapFactory.Options();
                 option.outWidth = result.width;
                 option.outHeight = result.height;
@@ -111,7 +118,7 @@ public class FaceCapture extends BaseSmartInfo {
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.outWidth = instance.width;
         option.outHeight = instance.height;
-        int len = instance.faceCaptureHeader.getDataLen();
+        int len = dataBuf.length - 4 - offset;
 
         instance.facePic = BitmapFactory.decodeByteArray(dataBuf, offset, len, option);
 
