@@ -54,6 +54,8 @@ public class FileFlowFetch implements IFlowFetch {
                     }
                 } catch (IOException e) {
                     DFLog.e(TAG, "read " + filePath + ": " + e);
+                    callback.onResult(false);
+                    return;
                 }
                 callback.onResult(true);
             }
