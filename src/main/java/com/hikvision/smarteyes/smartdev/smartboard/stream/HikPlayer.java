@@ -191,9 +191,8 @@ public class HikPlayer implements IPlayCtrl {
     }
 
     /**
-     * Forwards queued chunks to the stream callback one at a time. The loop also ends after 10
-     * passes that found no callback in total. The count is never reset, so about one second of
-     * accumulated absence ends forwarding for good.
+     * Forwards queued chunks to the stream callback one at a time. Passes that found no callback
+     * are counted for the log; the loop runs until stopRunning is called.
      */
     public class TransferThread extends Thread {
         private volatile boolean isRunning = true;
@@ -206,7 +205,7 @@ public class HikPlayer implements IPlayCtrl {
         public void run() {
             super.run();
             int i = 0;
-            while (isRunning && i < 10) {
+            while (isRunning) {
                 IStreamDataCallBack callBack = mStreamDataCallBack;
                 if (callBack == null) {
                     i++;
@@ -278,7 +277,6 @@ public class HikPlayer implements IPlayCtrl {
                     final int RETRY_COUNT = 20;
                     int count = RETRY_COUNT;
                     while (count > 0) {
-                        --count;
                         try {
                             Thread.sleep(2);
                             if (Player.getInstance().inputData(mPlayerPort, bytes, streamSize)) {
@@ -288,6 +286,7 @@ public class HikPlayer implements IPlayCtrl {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        --count;
                     }
 
                     if (count <= 0) {
@@ -478,15 +477,16 @@ public class HikPlayer implements IPlayCtrl {
      */
     public byte[] getPlayJpeg() {
         // Allocates this buffer anew on every capture. The returned array is trimmed to the size
-        // the last player call reported.
+        // the JPEG call reported.
         int nBufSize = 10110400;
 
         byte[] data = new byte[nBufSize];
         Player.MPInteger size = new Player.MPInteger();
         boolean b = Player.getInstance().getJPEG(mPlayerPort, data, nBufSize, size);
         Log.i(TAG, "getPlayJpeg: size value = " + size.value + ",b = " + b);
-        b = Player.getInstance().getBMP(mPlayerPort, data, nBufSize, size);
-        Log.i(TAG, "getPlayJpeg: size value = " + size.value + ",getBMP b = " + b);
+        Player.MPInteger bmpSize = new Player.MPInteger();
+        b = Player.getInstance().getBMP(mPlayerPort, new byte[nBufSize], nBufSize, bmpSize);
+        Log.i(TAG, "getPlayJpeg: size value = " + bmpSize.value + ",getBMP b = " + b);
         byte[] result = new byte[size.value];
         System.arraycopy(data, 0, result, 0, size.value);
         return result;
@@ -526,6 +526,9 @@ public class HikPlayer implements IPlayCtrl {
         mFrameThread = null;
 
         stop();
+        if (isValidPort()) {
+            Player.getInstance().closeStream(mPlayerPort);
+        }
         mSurfaceView = null;
         mTextureView = null;
         mSurfaceTexture = null;
