@@ -58,8 +58,8 @@ public class IpcWorker {
     }
 
     /**
-     * Returns the runner for ID, creating and registering it if it is absent. Every call,
-     * including one for an existing ID, submits the runner to the executor again.
+     * Returns the runner for ID, creating and registering it if it is absent. Only a newly
+     * created runner is submitted to the executor.
      */
     public IPCLoginRun getIPC(int ID) {
 
@@ -73,9 +73,9 @@ public class IpcWorker {
                 if (mWorkList.containsKey(ID)) {
                     Log.d(TAG, "add success :" + ID);
                 }
+                mExecutor.execute(ipcLoginRun);
             }
 
-            mExecutor.execute(ipcLoginRun);
             Log.d(TAG, "run size:" + mWorkList.size());
             return ipcLoginRun;
         }
@@ -117,7 +117,7 @@ public class IpcWorker {
          * inside its retry loop.
          */
         private volatile boolean stopRetryRealPlay = false;
-        private int playId;
+        private int playId = -1;
         private static final int POOL_TIMEOUT = 300;
         private static final int WAIT_TIMEOUT = 500;
 
@@ -304,7 +304,7 @@ public class IpcWorker {
                     callBack.onPlayId(playId);
                     // A stop requested during the retries has not closed this newly opened
                     // preview, so it is closed here.
-                    if (playId > 0 && stopRetryRealPlay) {
+                    if (playId >= 0 && stopRetryRealPlay) {
                         DFLog.i(TAG, "RealPlay Stop again " + HCNetSDK.getInstance().NET_DVR_StopRealPlay(playId) + " " + playId + " " + IPCLoginRun.this.toString() + " " +
                                 "wordId " + workID);
                     }
@@ -328,6 +328,7 @@ public class IpcWorker {
                             DFLog.i(TAG, "RealPlay Stop " + HCNetSDK.getInstance().NET_DVR_StopRealPlay(playId) + " " + playId + " " + IPCLoginRun.this.toString() + " " + "wordId " +
                                     "" + workID);
                             HiBoardMgr.getInstances(FaceSdk.get().getContext()).loginOut();
+                            stopRetryRealPlay = false;
                         }
                     }
             );
@@ -359,7 +360,7 @@ public class IpcWorker {
                     @Override
                     public void run() {
                         Log.d(TAG, "start logout :" + mLoginID);
-                        if (mLoginID > 0) {
+                        if (mLoginID >= 0) {
 
                             HCNetSDK.getInstance().NET_DVR_Logout_V30(mLoginID);
                             DFLog.i(TAG, "logOut " + mLoginID + " " + IPCLoginRun.this.toString());
