@@ -26,7 +26,7 @@ public class SdkFlowFetch implements IFlowFetch {
     private long tSend;
 
     OutputStream outputStream;
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMdd_hhmmss");
+    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMdd_HHmmss");
     private boolean needUpdateFileName;
     boolean isFirst = true;
     long last_rev_t = System.currentTimeMillis();
@@ -121,14 +121,16 @@ public class SdkFlowFetch implements IFlowFetch {
         if (tmpID < 0) {
             return;
         }
-        workId = -1;
-        if (outputStream != null) {
-            try {
-                outputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+        synchronized (this) {
+            workId = -1;
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                outputStream = null;
             }
-            outputStream = null;
         }
         IpcWorker.getInstance().getIPC(tmpID).stopAynsc(true);
 
@@ -141,14 +143,17 @@ public class SdkFlowFetch implements IFlowFetch {
         }
     }
 
-    void fileSave(int dataType, byte[] data, int dataSize) {
+    synchronized void fileSave(int dataType, byte[] data, int dataSize) {
+        if (workId < 0) {
+            return;
+        }
         try {
             if (outputStream == null) {
                 File file = new File(filePathName);
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                outputStream = new FileOutputStream(file);
+                outputStream = new FileOutputStream(file, true);
             }
 
             StreamTransfor.DataBean dataBean = new StreamTransfor.DataBean(dataType, data, dataSize);
