@@ -11,6 +11,7 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Pipes SdkFlowFetch packets into an OutputStream. transforData blocks its caller until the loop
@@ -19,11 +20,11 @@ import java.util.Queue;
 public class StreamTransfor {
     private final String TAG = "StreamTransfor";
 
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
     /**
-     * 100 is only the initial capacity; the deque grows as needed.
+     * The queue is unbounded and grows as needed.
      */
-    private Queue<DataBean> buffer = new ArrayDeque<>(100);
+    private Queue<DataBean> buffer = new ConcurrentLinkedQueue<>();
     private IpcBean ipcBean;
     private SdkFlowFetch sdkFlowFetch;
     public StreamTransfor(IpcBean ipcBean) {
@@ -67,12 +68,13 @@ public class StreamTransfor {
             @Override
             public void onErr(int errcode, String msg) {
                 DFLog.d(TAG, "onErr: code = " + errcode + ",msg = " + msg);
+                isRun = false;
             }
         });
 
         try {
-            // Polls every 1 ms. The loop ends on onResult(true) or on a write error; either way
-            // the fetch is released and out is closed.
+            // Polls every 1 ms. The loop ends on onResult(true), a prepare error, a write error or
+            // an interrupt; either way the fetch is released and out is closed.
             while (isRun) {
                 DataBean dataBean = buffer.poll();
                 if (dataBean != null) {
@@ -83,6 +85,8 @@ public class StreamTransfor {
                     Thread.sleep(1);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         } catch (IOException e) {
