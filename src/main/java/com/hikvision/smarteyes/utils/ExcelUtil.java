@@ -43,9 +43,9 @@ public class ExcelUtil {
                 return null;
             }
 
-            // Row 0 must exist because titleRow is used without a null check.
+            // A missing row 0 counts as no header columns.
             Row titleRow = sheet.getRow(0);
-            int sheetColumns = titleRow.getPhysicalNumberOfCells();
+            int sheetColumns = titleRow == null ? 0 : titleRow.getPhysicalNumberOfCells();
 
             if(sheetColumns == 0){
                 Log.i(TAG, "getExcelHeader: sheetColumns == 0");
@@ -97,13 +97,13 @@ public class ExcelUtil {
             }
 
             //获取表格中的行数
-            int rowCount = sheet.getPhysicalNumberOfRows();
+            int rowCount = sheet.getLastRowNum() + 1;
             //获取表格中第一行
             Row titleRow = sheet.getRow(0);
 
             // Counts only non-empty header cells; headers must be contiguous from column 0 for
             // every column to be scanned.
-            int sheetColumns = titleRow.getPhysicalNumberOfCells();
+            int sheetColumns = titleRow == null ? 0 : titleRow.getPhysicalNumberOfCells();
 
             if(sheetColumns == 0){
                 Log.i(TAG, "getExcelHeader: sheetColumns == 0");
@@ -116,6 +116,9 @@ public class ExcelUtil {
             for (int rowID = 1; rowID < rowCount; rowID++) {
                 ContentValues cv = new ContentValues();
                 Row row = sheet.getRow(rowID);
+                if (row == null) {
+                    continue;
+                }
                 // 按列读取每一行中的单元格
                 for (int columnID = 0; columnID < sheetColumns; columnID++) {
 
