@@ -127,14 +127,17 @@ public class FileLog extends Thread {
                 mBufferedWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                close(mBufferedWriter);
+                close(fos);
             }
             mBufferedWriter = null;
             fos = null;
         }
-        // Both queues are emptied, so entries still waiting during a rotation or shutdown are
-        // dropped.
-        mCacheLog.clear();
-        mCacheObject.clear();
+        // Both queues are emptied on shutdown, so entries still waiting then are dropped.
+        if (mExit) {
+            mCacheLog.clear();
+            mCacheObject.clear();
+        }
     }
 
     @Override
@@ -196,10 +199,13 @@ public class FileLog extends Thread {
                 lastBackupFile.renameTo(lastBackupFile_1);
             }
 
-            Log.d(TAG, "zipFile backfile=" + zipFile(logFile, lastBackupFile));
-            // The current log is deleted only after compression, and the reopen then starts an
-            // empty file.
-            logFile.delete();
+            boolean zipped = zipFile(logFile, lastBackupFile);
+            Log.d(TAG, "zipFile backfile=" + zipped);
+            // The current log is deleted only after successful compression, and the reopen then
+            // starts an empty file.
+            if (zipped) {
+                logFile.delete();
+            }
             openLogWriter();
             if (null == mBufferedWriter) {
                 return;
@@ -310,6 +316,7 @@ public class FileLog extends Thread {
             while ((len = in.read(buf)) != -1) {
                 out.write(buf, 0, len);
             }
+            out.finish();
             retval = true;
         } catch (Exception e) {
             Log.i(TAG, "zipFile: " );
