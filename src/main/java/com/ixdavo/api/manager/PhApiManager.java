@@ -362,11 +362,15 @@ public class PhApiManager implements IIIIxdavoApiManager {
         // The apk is parsed before any other check. An unreadable or nonexistent path returns -1
         // here, so the later empty and exists checks only see readable files.
         File file = new File(apkPath);
-        try {
-            ApkFile apkFile = new ApkFile(file);
+        try (ApkFile apkFile = new ApkFile(file)) {
             String packageName = apkFile.getApkMeta().getPackageName();
             if (mContext.getPackageName().equals(packageName)) {
                 // apk包名与所属应用一致，需要先解注册
+                initService();
+                if (mService == null) {
+                    LogUtils.e("Error code:-1000");
+                    return -1000;
+                }
                 boolean b = mService.unRegsiter(mIVKDriveCallBack);
                 LogUtils.e(TAG, "   unRegsiter()  " + packageName + "    " + b);
 
@@ -745,11 +749,15 @@ public class PhApiManager implements IIIIxdavoApiManager {
         // Same pre-install step as silentInstallApk. Installing this app's own package unregisters
         // the callback first, and a parse or unregister failure returns -1.
         File file = new File(apkPath);
-        try {
-            ApkFile apkFile = new ApkFile(file);
+        try (ApkFile apkFile = new ApkFile(file)) {
             String packageName = apkFile.getApkMeta().getPackageName();
             if (mContext.getPackageName().equals(packageName)) {
                 // apk包名与所属应用一致，需要先解注册
+                initService();
+                if (mService == null) {
+                    LogUtils.e("Error code:-1000");
+                    return -1000;
+                }
                 boolean b = mService.unRegsiter(mIVKDriveCallBack);
                 LogUtils.e(TAG, "   unRegsiter()  " + packageName + "    " + b);
 
