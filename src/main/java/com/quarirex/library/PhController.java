@@ -131,7 +131,7 @@ public class PhController {
             public void onFailure(int code, String error) {
                 DebugLog.log("错误码：" + code + "错误信息：" + error + cmd);
                 if (resultListener != null) {
-                    resultListener.onSuccess(error);
+                    resultListener.onFailure(code, error);
                 }
             }
 
@@ -175,7 +175,7 @@ public class PhController {
             public void onFailure(int code, String error) {
                 DebugLog.log("错误码：" + code + "错误信息：" + error + cmd);
                 if (resultListener != null) {
-                    resultListener.onSuccess(error);
+                    resultListener.onFailure(code, error);
                 }
             }
 
