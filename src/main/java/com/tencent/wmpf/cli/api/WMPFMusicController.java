@@ -144,7 +144,9 @@ public class WMPFMusicController {
         // Status callbacks arriving afterwards find the flag cleared and return.
         executor.release();
         stopListenPlayStatus();
-        statusChangedListenerList.clear();
+        synchronized (statusChangedListenerList) {
+            statusChangedListenerList.clear();
+        }
     }
 
     /**
