@@ -46,7 +46,7 @@ public final class WMPFSettingApi {
         this.lifecycleListener = new WMPFLifecycleListener() {
             @Override
             public void onWMPFFinish() {
-                synchronized (this) {
+                synchronized (WMPFSettingApi.this) {
                     cache = null;
                 }
             }
@@ -149,7 +149,9 @@ public final class WMPFSettingApi {
         request.call();
         // The cache is dropped only after call() returns; if call() throws, the cached list stays
         // as it was.
-        this.cache = null;
+        synchronized (this) {
+            this.cache = null;
+        }
     }
 
     private WMPFSettingItem[] getSettingResponse() throws WMPFApiException {
