@@ -148,9 +148,9 @@ public final class WMPFWakeUpInvokeActivityLauncher {
 
         @Override
         public void invoke(WMPFWakeUpResponse request, IPCInvokeCallback<IPCVoid> callback) {
-            // The callback runs while holding the results lock. A key with no entry, such as one
+            // The callback runs while holding the class lock. A key with no entry, such as one
             // already answered, is only logged.
-            synchronized (results) {
+            synchronized (WMPFWakeUpInvokeActivityLauncher.class) {
                 int retKey = request.getResultKey();
                 WMPFWakeUpInvokeActivityResultCallback resultCallback = results.get(retKey);
                 if (resultCallback != null) {
