@@ -63,7 +63,7 @@ public class WMPFCliProtocolGen {
         // WMPFSyncInvokeImplStub.java
         File stubFile = new File(buildDir, "WMPFSyncInvokeImplStub.java");
         // Skipped when "STUB," is already present, so a rerun adds no duplicate entry.
-        appendToGenTargetFile(stubFile, stub + ",", "    " + stub + ",");
+        appendToGenTargetFile(stubFile, "    " + stub + ",", "    " + stub + ",");
 
         // WMPF<Name>Sync.java
         File impl = new File(buildDir, "WMPFSyncInvokeTaskImplTemplate");
@@ -76,7 +76,7 @@ public class WMPFCliProtocolGen {
         overwriteFile(new File(buildDir + "/" + RELATIVE_PATH_TO_WMPF, taskFileName + ".java"), implContent);
         File taskInit = new File(buildDir + "/" + RELATIVE_PATH_TO_WMPF, "WMPFSyncTaskInitDelegate.java");
         String regContent = String.format("        WMPFSyncInvokeDispatcher.addTaskImpl(WMPFSyncInvokeImplStub.%s, %s.class);", stub, taskFileName);
-        appendToGenTargetFile(taskInit, "WMPFSyncInvokeImplStub." + stub, regContent);
+        appendToGenTargetFile(taskInit, "WMPFSyncInvokeImplStub." + stub + ",", regContent);
     }
 
 
@@ -142,7 +142,7 @@ public class WMPFCliProtocolGen {
     }
 
     private static void overwriteFile(File file, String content) {
-        // IO errors are printed and not rethrown, so main carries on after a failed write.
+        // Write errors are rethrown unchecked, so main stops after a failed write.
         System.out.println("overwrite file: " + file.getAbsolutePath());
         if (!file.exists()) {
             try {
@@ -157,7 +157,7 @@ public class WMPFCliProtocolGen {
         try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
             writer.write(content);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
     }
