@@ -82,8 +82,9 @@ public class WMPFSyncInvokeDispatcher
         WMPFSyncInvokeImplStub stub = wrapper.getImplStub();
         String name = stub.name();
         AbsWMPFSyncInvokeTask<AbstractWMPFSyncInvokeRequest<?>, AbstractWMPFSyncInvokeResponse>
-                task = tasksObjs.get(name);
+                task;
         synchronized (WMPFSyncInvokeDispatcher.class) {
+            task = tasksObjs.get(name);
             if (task == null) {
                 // The name must have been registered through addTaskImpl. Only reflection failures
                 // are turned into a null reply.
