@@ -79,7 +79,7 @@ public class AppData extends Application {
                 }
             }
         });
-        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true, strategy);
 
         initActivityMonitor();
         networkStateMonitor = NetworkStateMonitor.get();
