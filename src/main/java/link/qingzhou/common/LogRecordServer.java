@@ -131,6 +131,12 @@ public class LogRecordServer {
                                     // ignore
                                 }
                             }
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                // ignore
+                            }
+                            process.destroy();
 
                         }
 
