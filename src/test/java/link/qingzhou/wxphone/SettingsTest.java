@@ -13,10 +13,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +57,12 @@ public class SettingsTest extends HttpApiTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.class.getName(), opened.getComponent().getClassName());
-        Settings settings = Robolectric.buildActivity(Settings.class, opened).setup().get();
+        ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class, opened).setup();
+        Settings settings = controller.get();
+        // Back on the screen (resumed again), the config table is not filled twice.
+        int rows = ((TableLayout) settings.findViewById(R.id.configTable)).getChildCount();
+        controller.pause().resume();
+        assertEquals(rows, ((TableLayout) settings.findViewById(R.id.configTable)).getChildCount());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.location_container).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.camera_container).getVisibility());
 

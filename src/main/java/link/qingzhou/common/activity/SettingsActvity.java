@@ -239,6 +239,7 @@ public class SettingsActvity extends AppCompatActivity {
         List<QzVersion> list = PackageUtil.getInstalledQzAppVers(this);
         if (list == null || list.size() <= 0) return;
         TableLayout tableLayout = findViewById(R.id.versionTable);
+        tableLayout.removeAllViews();
         for (QzVersion qzVersion : list) {
             TableRow tableRow0 = new TableRow(this);
             tableRow0.setBackgroundColor(0xFF0D0D0D);
@@ -294,6 +295,7 @@ public class SettingsActvity extends AppCompatActivity {
 
     private void initConfigTable() {
         tableLayout = findViewById(R.id.configTable);
+        tableLayout.removeAllViews();
 
         Map<String, ValueWrapper> config = deviceConfig.getAll();
         // mac and ip are added at display time. They are not read from the stored config.
@@ -473,8 +475,12 @@ public class SettingsActvity extends AppCompatActivity {
 
     public void testGpio(View view) {
         DoorManager.getInstance().initDoorGpio(null);
-        int time = Integer.valueOf(doorOpenTimeEt.getText().toString());
-        DoorManager.getInstance().open(deviceConfig.getInt("gpioPin"), time);
+        try {
+            int time = Integer.valueOf(doorOpenTimeEt.getText().toString());
+            DoorManager.getInstance().open(deviceConfig.getInt("gpioPin"), time);
+        } catch (NumberFormatException e) {
+            showToast("输入有误");
+        }
     }
 
     public void syncTime(View view) {
@@ -586,10 +592,15 @@ public class SettingsActvity extends AppCompatActivity {
         configs.put("cameraUser", new ValueWrapper(cameraUser.getText().toString()));
         configs.put("cameraPw", new ValueWrapper(cameraPw.getText().toString()));
         // Port, similarity and duration must be integers. Integer.valueOf throws
-        // NumberFormatException on empty or non-numeric text, and no handler here catches it.
-        configs.put("cameraPort", new ValueWrapper(Integer.valueOf(cameraPort.getText().toString())));
-        configs.put("faceSimilar", new ValueWrapper(Integer.valueOf(similarEt.getText().toString())));
-        configs.put("showFaceTime", new ValueWrapper(Integer.valueOf(showDurationEt.getText().toString())));
+        // NumberFormatException on empty or non-numeric text, which is shown as a toast and stops the save.
+        try {
+            configs.put("cameraPort", new ValueWrapper(Integer.valueOf(cameraPort.getText().toString())));
+            configs.put("faceSimilar", new ValueWrapper(Integer.valueOf(similarEt.getText().toString())));
+            configs.put("showFaceTime", new ValueWrapper(Integer.valueOf(showDurationEt.getText().toString())));
+        } catch (NumberFormatException e) {
+            showToast("输入有误");
+            return;
+        }
 
         int deviceId = ConfigUtil.getDeviceId();
 
