@@ -1,5 +1,7 @@
 package link.qingzhou.common.arcsoft;
 
+import java.util.Objects;
+
 public class VersionObj {
     String buildDate;
     String sdkVersion;
@@ -13,7 +15,12 @@ public class VersionObj {
             return false;
         }
         VersionObj versionObj = (VersionObj) obj;
-        return buildDate.equals(versionObj.buildDate) && sdkVersion.equals(versionObj.sdkVersion);
+        return Objects.equals(buildDate, versionObj.buildDate) && Objects.equals(sdkVersion, versionObj.sdkVersion);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(buildDate, sdkVersion);
     }
 
     public String getEndTime() {
