@@ -333,7 +333,8 @@ public class DeviceConfigV2 {
                     SharedPreferencesUtils.get(context).edit().putLong("deviceId", deviceDo.getId()).apply();
                     // Cloud values keep their JSON types (numbers, booleans), unlike values
                     // reloaded from cache.
-                    Set<Map.Entry<String, Object>> jo = JSON.parseObject(dd.getConfig()).entrySet();
+                    JSONObject cfg = JSON.parseObject(dd.getConfig());
+                    Set<Map.Entry<String, Object>> jo = cfg == null ? new JSONObject().entrySet() : cfg.entrySet();
                     Map<String, ValueWrapper> mergeConfigMap = new HashMap<>();
                     for (Map.Entry<String, Object> e : jo) {
                         mergeConfigMap.put(e.getKey(), new ValueWrapper<>(e.getValue()));
