@@ -65,6 +65,11 @@ public class FaceUserInfo implements Cloneable{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
+    }
+
     public String getDepartmentName() {
         return departmentName;
     }
