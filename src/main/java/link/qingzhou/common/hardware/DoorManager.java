@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Drives door outputs over GPIO. Each pin gets its own handler thread, so pulses on one pin run in
@@ -16,7 +17,7 @@ import java.util.Map;
 public class DoorManager {
     private static final String TAG = "DoorManager";
     QzGpioManager gpioManager;
-    Map<Integer, QzGpio> gpioMap = new HashMap<>();
+    Map<Integer, QzGpio> gpioMap = new ConcurrentHashMap<>();
 
     private static final int MSG_OPEN_DOOR = 1;
     private static final int MSG_SHOW_WARNING = 2;
