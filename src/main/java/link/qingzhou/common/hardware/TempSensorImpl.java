@@ -25,7 +25,7 @@ public class TempSensorImpl {
     private SerialPort mSerialPort;
     private OutputStream mOutputStream;
     private InputStream mInputStream;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private int mode = MODE_BODY;
     private final static int DATA_LENGTH = 1548;
 
@@ -113,7 +113,9 @@ public class TempSensorImpl {
     public void uartSend(int[] iSource) {
         byte[] cmd = toByteArray(iSource);
         try {
-            mOutputStream.write(cmd);
+            if (mOutputStream != null) {
+                mOutputStream.write(cmd);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -226,7 +228,7 @@ public class TempSensorImpl {
      * 3600, which is 36.00.
      */
     private float tempPoint(byte p1, byte p2) {
-        float i= p1 + p2 * 256;
+        float i= (p1 & 0xff) + p2 * 256;
         i = i/ 100f;
         return i;
     }
@@ -257,7 +259,7 @@ public class TempSensorImpl {
 
                             if ((buffer[0] & 0xff) == 0xA5) {
                                 // Reading in hundredths from bytes 2-3, little-endian.
-                                float temp = (buffer[2] + buffer[3] * 256) / 100f;
+                                float temp = ((buffer[2] & 0xff) + buffer[3] * 256) / 100f;
                                 Log.d(TAG, "tempPool getData: " + temp);
 
                                 // Only readings above zero enter the pool or reach the listener.
@@ -265,7 +267,7 @@ public class TempSensorImpl {
                                     // keep the last two readings alternately
                                     key = (key + 1) % 2;
                                     temp_pool[key] = temp;
-                                    boolean isTempAvailable = (Math.abs(temp - (temp_pool[0] + temp_pool[1]) / 2f) - temp) / temp < 0.01f;
+                                    boolean isTempAvailable = Math.abs(temp - (temp_pool[0] + temp_pool[1]) / 2f) / temp < 0.01f;
                                     if (isTempAvailable) {
                                         Log.d(TAG, "tempPool onDataReceiveListener start: " + temp);
                                         // The listener must be set before readings arrive.
@@ -300,6 +302,11 @@ public class TempSensorImpl {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     Log.e(TAG, "tempPool read temp exception");
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException ie) {
+                        break;
+                    }
                 }
             }
             Log.e(TAG, "thread quit except!!!");
@@ -309,7 +316,9 @@ public class TempSensorImpl {
     public void close() {
         // Set before the interrupt so the loop ends at its next check.
         isStop = true;
-        mReadThread.interrupt();
+        if (mReadThread != null) {
+            mReadThread.interrupt();
+        }
         if (mSerialPort != null) {
             mSerialPort.close();
         }
