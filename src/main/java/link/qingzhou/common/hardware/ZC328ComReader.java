@@ -25,7 +25,7 @@ public class ZC328ComReader {
     private OutputStream mOutputStream;
     private InputStream mInputStream;
     private String path = "null";
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private IComReaderProcessor comReaderProcessor = null;
 
     class Processor implements IComReaderProcessor {
@@ -44,7 +44,7 @@ public class ZC328ComReader {
             if (System.currentTimeMillis() - last > 100) {
                 cur = 0;
             }
-            System.arraycopy(buffer, 0, data, cur, size);
+            System.arraycopy(buffer, 0, data, cur, Math.min(size, data.length - cur));
             cur += size;
             // A frame is complete at exactly 12 bytes.
             if (cur == 12) {
@@ -57,6 +57,9 @@ public class ZC328ComReader {
                 Log.d(TAG, "code: " + code);
                 // The event carries the code in decimal and the port path as the reader name.
                 EventBus.getDefault().post(new EventRfidCodeReaded(String.valueOf(code), name));
+            }
+            if (cur >= 12) {
+                cur = 0;
             }
             last = System.currentTimeMillis();
         }
@@ -122,6 +125,11 @@ public class ZC328ComReader {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     Log.e(TAG, "tempPool read temp exception");
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException ie) {
+                        break;
+                    }
                 }
             }
             Log.e(TAG, "thread quit except!!!");
@@ -130,7 +138,9 @@ public class ZC328ComReader {
 
     public void close() {
         isStop = true;
-        mReadThread.interrupt();
+        if (mReadThread != null) {
+            mReadThread.interrupt();
+        }
         if (mSerialPort != null) {
             mSerialPort.close();
         }
