@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -23,6 +24,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -164,7 +166,10 @@ public class HttpWorker {
                     return true;
                 }
             }
+            response.body().close();
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -700,7 +705,8 @@ public class HttpWorker {
         try {
             Response response = httpClient.newCall(request).execute();
             if (response != null) {
-                SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z");
+                response.body().close();
+                SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.US);
                 sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
                 return sdf.parse(response.header("Date"));
             }
@@ -729,6 +735,7 @@ public class HttpWorker {
                     }
                 }
             }
+            response.body().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
