@@ -23,6 +23,8 @@ object CommonRequestsRepo {
                 val jsonObject = JSONObject(result)
                 val data = jsonObject.getString("data")
                 return data
+            } else {
+                response.body()?.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -42,6 +44,8 @@ object CommonRequestsRepo {
                 val jsonObject = JSONObject(result)
                 val data =jsonObject.getString("data")
                 return data
+            } else {
+                response.body()?.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -57,6 +61,8 @@ object CommonRequestsRepo {
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
                 response.body()!!.source().readString(Charset.defaultCharset())
+            } else {
+                response.body()?.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
