@@ -27,7 +27,7 @@ object FrpcUtil {
             file.createNewFile() //生成新文件
             FileOutputStream(file).use { fos ->
                 val assetsFrpcArm64 = assets.open(filename)
-                fos.write(assetsFrpcArm64.readBytes())
+                fos.write(assetsFrpcArm64.use { it.readBytes() })
             }
             file.setExecutable(true)
         }
@@ -46,7 +46,7 @@ object FrpcUtil {
 
         FileOutputStream(file).use { fos ->
             val assetsFrpcArm64 = assets.open(configname)
-            fos.write(assetsFrpcArm64.readBytes())
+            fos.write(assetsFrpcArm64.use { it.readBytes() })
         }
     }
 
