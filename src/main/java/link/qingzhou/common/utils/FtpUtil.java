@@ -39,6 +39,13 @@ public class FtpUtil {
             Log.e(TAG, "replyCode==========={}" + replyCode);
         } catch (IOException e) {
             Log.e(TAG, "connect fail ------->>>{}" + e.getCause());
+            if (ftpClient.isConnected()) {
+                try {
+                    ftpClient.disconnect();
+                } catch (IOException ioe) {
+                    Log.e(TAG, "disconnect fail ------->>>{}" + ioe.getCause());
+                }
+            }
             return null;
         }
         return ftpClient;
@@ -56,7 +63,10 @@ public class FtpUtil {
             return;
         }
         try {
-            ftpClient.changeWorkingDirectory(destAddress);
+            if (!ftpClient.changeWorkingDirectory(destAddress)) {
+                Log.e(TAG, "上传失败");
+                return;
+            }
             // 查看目录下文件
             FTPFile[] fTPFiles = ftpClient.listFiles();
             for (FTPFile f : fTPFiles) {
