@@ -85,11 +85,14 @@ public class HanwAttReporter {
                                 break;
                             }
                         }
-                        aCache.put("hanwEntryReports", JSON.toJSONString(reportEntryRecordQueue.toArray()));
+                        List<EntryRecordDO> pending = new ArrayList<>(tmpList);
+                        pending.addAll(reportEntryRecordQueue);
+                        aCache.put("hanwEntryReports", JSON.toJSONString(pending.toArray()));
                     }
                     Log.d(TAG, "report size: " + tmpList.size());
                     if (reportEntryRecordAsync(tmpList)) {
                         tmpList.clear();
+                        aCache.put("hanwEntryReports", JSON.toJSONString(reportEntryRecordQueue.toArray()));
                     } else {
                         for (EntryRecordDO recordDO : tmpList) {
                             reportEntryRecordQueue.offer(recordDO);
