@@ -90,7 +90,11 @@ public class ImageUtil {
         if(rectNew.width() % 4 != 0){
             int shouldAdd = 4 - rectNew.width() % 4;
             if(rectNew.right + shouldAdd > width){
-                rectNew.left = rectNew.left - shouldAdd;
+                if(rectNew.left - shouldAdd < 0){
+                    rectNew.right = rectNew.right - (4 - shouldAdd);
+                }else{
+                    rectNew.left = rectNew.left - shouldAdd;
+                }
             }else{
                 rectNew.right = rectNew.right + shouldAdd;
             }
@@ -121,19 +125,18 @@ public class ImageUtil {
         // copy uv
         int offset = ow * oh;
         for (int i = top, j = 0; i < bottom; i += 2, j++) {
-            System.arraycopy(originNV21, offset + i * ow / 2 + left, cropData, w * h + j * w, w);
+            System.arraycopy(originNV21, offset + (i / 2) * ow + (left & ~1), cropData, w * h + j * w, w);
         }
         return cropData;
     }
 
 
     public static byte[] cropNV21(byte[] originNV21, int originWidth, int originHeight, int left, int top, int right, int bottom) {
-        int halfWidth = originWidth / 2;
         int w = right - left;
         int uvDest = (bottom - top) * w;
         byte[] cropData = new byte[uvDest * 3 / 2];
         int ySrc = top * originWidth;
-        int uvSrc = originHeight * originWidth + halfWidth * top;
+        int uvSrc = originHeight * originWidth + ((top + 1) / 2) * originWidth;
         int yDest = 0;
         // copy y of every row, uv of every even row
         for (; top < bottom; top++) {
@@ -141,7 +144,7 @@ public class ImageUtil {
             ySrc += originWidth;
             yDest += w;
             if ((top & 1) == 0) {
-                System.arraycopy(originNV21, uvSrc + left, cropData, uvDest, w);
+                System.arraycopy(originNV21, uvSrc + (left & ~1), cropData, uvDest, w);
                 uvSrc += originWidth;
                 uvDest += w;
             }
@@ -262,9 +265,9 @@ public class ImageUtil {
 
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, opts);
-        int wBE = (int) Math.ceil(opts.outWidth / limitSizeWidth);
-        int hBE = (int) Math.ceil(opts.outHeight / limitSizeHeight);
-        if (wBE > 1 && hBE > 1) {
+        int wBE = (int) Math.ceil((double) opts.outWidth / limitSizeWidth);
+        int hBE = (int) Math.ceil((double) opts.outHeight / limitSizeHeight);
+        if (wBE > 1 || hBE > 1) {
             if (wBE > hBE) {
                 opts.inSampleSize = wBE;
             } else {
