@@ -82,13 +82,14 @@ public class InstallUtils {
         OutputStream os = null;
         try {
             // 请求root
-            String cmd = String.format("su;pm install -i %s --user 0 -r -t %s;", "link.qingzhou.installer", shellQuote(downloadPath));
+            String cmd = String.format("pm install -i %s --user 0 -r -t %s\nexit\n", "link.qingzhou.installer", shellQuote(downloadPath));
             Log.d(TAG, "install cmd: " + cmd);
-            String[] command = {"sh", "-c", cmd};
-            Process pro = Runtime.getRuntime().exec(command);
+            String[] command = {"su"};
+            Process pro = new ProcessBuilder(command).redirectErrorStream(true).start();
             os = pro.getOutputStream();
+            os.write(cmd.getBytes());
             os.flush();
-            pro.waitFor();
+            os.close();
             String line = null;
             bufferedReader = new BufferedReader(new InputStreamReader(pro.getInputStream()));
             Log.d(TAG, "line: " + line);
@@ -97,6 +98,7 @@ public class InstallUtils {
                 Log.d(TAG, "line: " + line);
                 sb.append(line);
             }
+            pro.waitFor();
             String msg = sb.toString();
             Log.d(TAG, "install msg is: " + msg);
             if (msg.contains("Success")) {
