@@ -34,6 +34,7 @@ public class RecordReporter {
     private ACache aCache;
     private Context context;
     private boolean hasInit = false;
+    private List<EntryRecordDO> inFlight = new ArrayList<>();
 
     public static RecordReporter get() {
         if (instance == null) {
@@ -74,22 +75,34 @@ public class RecordReporter {
 
     private void send() {
         List<EntryRecordDO> batch = new ArrayList<>();
-        queue.drainTo(batch, MAX_PER_REQUEST);
-        if (batch.isEmpty()) return;
+        synchronized (this) {
+            queue.drainTo(batch, MAX_PER_REQUEST);
+            if (batch.isEmpty()) return;
+            inFlight = batch;
+        }
         try {
             if (HttpWorker.getInstance().reportEntryRecordAsync(batch)) {
                 Log.d(TAG, "reported: " + batch.size());
-                save();
+                synchronized (this) {
+                    inFlight = new ArrayList<>();
+                    save();
+                }
                 return;
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
         Log.d(TAG, "report failed, keep: " + batch.size());
-        queue.addAll(batch);
+        synchronized (this) {
+            queue.addAll(batch);
+            inFlight = new ArrayList<>();
+            save();
+        }
     }
 
     private synchronized void save() {
-        aCache.put(Keys.KEY_ENTRY_REPORTS, JSON.toJSONString(queue.toArray()));
+        List<EntryRecordDO> all = new ArrayList<>(inFlight);
+        all.addAll(queue);
+        aCache.put(Keys.KEY_ENTRY_REPORTS, JSON.toJSONString(all));
     }
 }
