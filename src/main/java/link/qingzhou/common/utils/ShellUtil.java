@@ -3,6 +3,8 @@ package link.qingzhou.common.utils;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Runs a shell command, through su when it needs root, and gives back its exit code and output.
@@ -10,12 +12,19 @@ import java.io.OutputStream;
 public class ShellUtil {
     public static CommandResult execCommand(String command, boolean isRoot) {
         try {
-            Process process = Runtime.getRuntime().exec(isRoot ? "su" : "sh");
+            final Process process = Runtime.getRuntime().exec(isRoot ? "su" : "sh");
+            FutureTask<String> errTask = new FutureTask<>(new Callable<String>() {
+                @Override
+                public String call() throws Exception {
+                    return read(process.getErrorStream());
+                }
+            });
+            new Thread(errTask).start();
             try (OutputStream os = process.getOutputStream()) {
                 os.write((command + "\nexit\n").getBytes());
             }
             String out = read(process.getInputStream());
-            String err = read(process.getErrorStream());
+            String err = errTask.get();
             return new CommandResult(process.waitFor(), out, err);
         } catch (Exception e) {
             return new CommandResult(-1, null, e.getMessage());
