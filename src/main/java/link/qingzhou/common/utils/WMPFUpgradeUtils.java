@@ -71,6 +71,7 @@ public class WMPFUpgradeUtils {
             Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
             if (!response.isSuccessful()) {
                 Log.e(TAG, "download " + url + ": " + response.code());
+                response.body().close();
                 return null;
             }
             long total = response.body().contentLength();
