@@ -64,7 +64,7 @@ public class MyAppTest {
                 return false;
             }
         });
-        assertEquals(200, status("http://127.0.0.1:8081/index.html"));
+        assertEquals(404, status("http://127.0.0.1:8081/index.html"));
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.intentFilter.hasAction(Intent.ACTION_BOOT_COMPLETED)));
         TestEnv.Events events = new TestEnv.Events();
         app.sendBroadcast(new Intent("android.sys.assist.action.HEADPHONE_PUT_DOWN"));

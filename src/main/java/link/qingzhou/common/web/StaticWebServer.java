@@ -1,5 +1,6 @@
 package link.qingzhou.common.web;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.common.base.MoreObjects;
@@ -83,13 +84,13 @@ public class StaticWebServer extends NanoHTTPD {
     }
 
     public Response responsePath(IHTTPSession session, String path) {
-        String msg = "request: " + path + " !";
+        String msg = "request: " + TextUtils.htmlEncode(path) + " !";
         return newFixedLengthResponse("" + "<!DOCTYPE html><html><body>" + msg + "</body></html>" + "\n");
     }
 
     public Response response404(IHTTPSession session, String path) {
-        String msg = "404 Not Found" + path + " !";
-        return newFixedLengthResponse("" + "<!DOCTYPE html><html><body>" + msg + "</body></html>" + "\n");
+        String msg = "404 Not Found" + TextUtils.htmlEncode(path) + " !";
+        return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_HTML, "" + "<!DOCTYPE html><html><body>" + msg + "</body></html>" + "\n");
     }
 
     final static Map<String, String> mimeTyps = new HashMap<>();
