@@ -186,7 +186,7 @@ public class WebActivity extends RfidReaderActivity implements MyWebServer.Callb
                 Log.d(TAG, "shouldOverrideUrlLoading: " + url);
 
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
@@ -242,8 +242,7 @@ public class WebActivity extends RfidReaderActivity implements MyWebServer.Callb
         if (!StringUtils.isEmpty(tempDeviceUrl)) {
             noWWWBox.setVisibility(View.GONE);
             if (tempDeviceUrl.endsWith(".zip")) {
-                File localApp = new File(getBaseContext().getFilesDir().getAbsolutePath());
-                if (localApp.exists() && localApp.isDirectory()) {
+                if (hasLocalWWW) {
                     loadLocalWwwRoot(getBaseContext().getFilesDir() + "/www");
                 } else {
                     Log.i("web-upgrade", "zip version not exist");
@@ -373,7 +372,7 @@ public class WebActivity extends RfidReaderActivity implements MyWebServer.Callb
             @Override
             public void run() {
                 String escapeStr = StringUtils.escape(params);
-                String url2 = "javascript:callJs(" + "'" + method + "'," + "'" + escapeStr + "'" + ")";
+                String url2 = "javascript:callJs(" + "'" + StringUtils.escape(method) + "'," + "'" + escapeStr + "'" + ")";
                 webView.evaluateJavascript(url2, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
