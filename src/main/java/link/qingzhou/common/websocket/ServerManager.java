@@ -45,11 +45,13 @@ public class ServerManager {
                 // Fails the pending callback once and clears it, so a late reply finds no callback
                 // to call.
                 if(msg.what == MSG_REQ_TIMEOUT){
-                    timeoutHandler.removeMessages(0);
-                    if (currentCallback != null) {
-                        currentCallback.onFail("授权超时");
-                        currentCallback = null;
-                        currentRequest = null;
+                    synchronized (ServerManager.this) {
+                        if (currentCallback != null && msg.obj == currentRequest) {
+                            timeoutHandler.removeMessages(0);
+                            currentCallback.onFail("授权超时");
+                            currentCallback = null;
+                            currentRequest = null;
+                        }
                     }
                 }
             }
@@ -79,31 +81,37 @@ public class ServerManager {
         }
     }
 
-    public void UserLeave(WebSocket socket) {
-        currentSocket = null;
+    public synchronized void UserLeave(WebSocket socket) {
+        if (socket == currentSocket) {
+            currentSocket = null;
+        }
         Log.i(TAG, "socket disconnect");
     }
 
     /**
      * 发送授权请求
      */
-    public void sendRequest(String cmd, String data, WsHttpWorker.Callback callback) {
+    public synchronized void sendRequest(String cmd, String data, WsHttpWorker.Callback callback) {
         Log.d(TAG, "sendRequest, " + cmd + ", data: " + data);
 
-        // A leftover request is only logged here; the new request overwrites it.
+        // A leftover request is failed, its timer cancelled, and then cleared before the new one.
         if (currentCallback != null || currentRequest != null) {
             //异常情况，没清空当前变量
             Log.d(TAG, "current callback is not null");
+            timeoutHandler.removeMessages(MSG_REQ_TIMEOUT);
+            if (currentCallback != null)
+                currentCallback.onFail("授权失败或超时");
+            clearRequest();
         }
 
         if (currentSocket != null) {
-            // The timer is armed before sending, so it covers the whole round trip.
-            timeoutHandler.sendEmptyMessageDelayed(MSG_REQ_TIMEOUT, timeoutDelay);
             WsData request = WsData.create();
             request.optId = cmd;
             request.data = data;
             currentRequest = request;
             currentCallback = callback;
+            // The timer is armed before sending, so it covers the whole round trip.
+            timeoutHandler.sendMessageDelayed(timeoutHandler.obtainMessage(MSG_REQ_TIMEOUT, request), timeoutDelay);
             currentSocket.send(JSON.toJSONString(request));
         } else {
             // With no manager connected, the request fails at once and no timer is armed.
@@ -152,7 +160,7 @@ public class ServerManager {
         currentCallback = null;
     }
 
-    public void onMessage(WebSocket socket, String message) {
+    public synchronized void onMessage(WebSocket socket, String message) {
         if (message == null) {
             return;
         }
@@ -190,11 +198,11 @@ public class ServerManager {
                 Log.d(TAG, "response fail: " + JSON.toJSONString(data) + ", \ncurrentRequest: " + currentRequest);
             }
         } else if ("ping".equals(data.optId)) {
-            // The pong goes to the logged-in socket, which need not be the sender.
-            if (currentSocket != null) {
+            // The pong goes back to the sender.
+            if (socket != null) {
                 WsData result = WsData.create();
                 result.optId = "pong";
-                currentSocket.send(JSON.toJSONString(result));
+                socket.send(JSON.toJSONString(result));
             }
         } else {
             Log.d(TAG, "msg optId: " + data.optId);
