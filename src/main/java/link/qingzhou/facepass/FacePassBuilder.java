@@ -56,7 +56,13 @@ public class FacePassBuilder implements IFaceFeatureBuilder {
                 File file = Glide.with(facePassSDK.getContext()).load(Uri.parse(data.getUserFaceImg())).downloadOnly(1000,1000).get();
                 if (file != null) {
                     Log.i(TAG,"build face: " + data.getId() + ", download success: " + file.getAbsolutePath());
-                    Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+                    FileInputStream in = new FileInputStream(file);
+                    Bitmap bm;
+                    try {
+                        bm = BitmapFactory.decodeStream(in, null, options);
+                    } finally {
+                        in.close();
+                    }
 
                     FacePassAddFaceResult addFaceResult = facePassSDK.addFace(bm);
                     if (addFaceResult != null) {
@@ -94,7 +100,7 @@ public class FacePassBuilder implements IFaceFeatureBuilder {
                     }
                 } else Log.i(TAG,"build face: " + data.getId() + ", download fail");
             }catch (Exception e){
-
+                Log.e(TAG, "build face: " + data.getId() + ", fail", e);
             }
         }
         // Runs once after all entries, even when some of them failed.
