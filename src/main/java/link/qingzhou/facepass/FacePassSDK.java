@@ -233,7 +233,6 @@ public class FacePassSDK {
         startCameraIR(cameraPreview2, windowManager);
 
         new FeedFrameThread().start();
-        new FeedFrameThread().start();
         new RecognizeThread().start();
     }
 
@@ -559,7 +558,7 @@ public class FacePassSDK {
                 }
                 long maxTrackId = 0;
                 for (FacePassTrackedFace trackFace : result.trackedFaces) {
-                    maxTrackId = trackFace.trackId;
+                    maxTrackId = Math.max(maxTrackId, trackFace.trackId);
                 }
                 // Once a track has been recognized or reported unknown, lastFaceId holds its
                 // trackId. Frames whose compared trackId is not above it are not queued again, so
@@ -677,15 +676,13 @@ public class FacePassSDK {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        try {
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(path + "/" + fileName));
+        try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(path + "/" + fileName))) {
             // 调用方法旋转位图
             Matrix matrix = new Matrix();
             matrix.postRotate(rotation);
             Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
-            bufferedOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
