@@ -395,30 +395,29 @@ public class MyApp extends AppData {
             // An asset path with no children is treated as a single file and copied. An existing
             // target file is left as it is.
             if (dirFiles.length == 0) {
-                InputStream is = context.getAssets().open(assetsDirName);
-                int len = 0;
-                //创建一个缓冲区
-                byte[] buffer = new byte[1024];
-                //设置拷贝到的路径
-                File file = new File(sdCardPath + File.separator + assetsDirName.substring(assetsDirName.lastIndexOf('/')));
-                //如果file不存在
-                if (!file.exists()) {
-                    //创建文件
-                    file.createNewFile();
-                    //创建文件输出流
-                    FileOutputStream fos = new FileOutputStream(file);
-                    //把资源文件读取到buffer中
-                    while ((len = is.read(buffer)) != -1) {
-                        //把buffer的内容输出到fos中
-                        fos.write(buffer, 0, len);
+                try (InputStream is = context.getAssets().open(assetsDirName)) {
+                    int len = 0;
+                    //创建一个缓冲区
+                    byte[] buffer = new byte[1024];
+                    //设置拷贝到的路径
+                    File file = new File(sdCardPath + File.separator + assetsDirName.substring(assetsDirName.lastIndexOf('/')));
+                    //如果file不存在
+                    if (!file.exists()) {
+                        //创建文件
+                        file.createNewFile();
+                        //创建文件输出流，关闭流资源由try-with-resources完成
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            //把资源文件读取到buffer中
+                            while ((len = is.read(buffer)) != -1) {
+                                //把buffer的内容输出到fos中
+                                fos.write(buffer, 0, len);
+                            }
+                            //将内存数据写入磁盘
+                            fos.flush();
+                        }
+                    } else {
+                        return;
                     }
-                    //将内存数据写入磁盘
-                    fos.flush();
-                    //关闭流资源
-                    is.close();
-                    fos.close();
-                } else {
-                    return;
                 }
                 return;
             }
