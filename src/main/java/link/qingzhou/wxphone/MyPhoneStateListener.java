@@ -52,13 +52,13 @@ public class MyPhoneStateListener extends PhoneStateListener {
                     MyApp.currentCall = null;
                     // The default call log sort order is newest first, so the first row is taken
                     // as the call that just ended.
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
                     final Cursor c = MyApp.getAppContext().getContentResolver().query(callUri, columns, null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
                     if (c != null && c.moveToFirst()) {
-                        try {
-                            Thread.sleep(100);
-                        } catch (InterruptedException e) {
-                            throw new RuntimeException(e);
-                        }
                         final String num = c.getString(c.getColumnIndex(CallLog.Calls.NUMBER)); // 号码
                         final int duration = c.getInt(c.getColumnIndex(CallLog.Calls.DURATION)); // 通话时长,单位为秒
                         final String type = c.getString(c.getColumnIndex(CallLog.Calls.TYPE));// 通话类型
@@ -74,6 +74,9 @@ public class MyPhoneStateListener extends PhoneStateListener {
                             VoipCallRecordsDO voipCallRecordsDO = buildVoipRecord(currentCall, duration);
                             RequestsRepo.INSTANCE.saveVoipRecord(voipCallRecordsDO);
                         }).start();
+                    }
+                    if (c != null) {
+                        c.close();
                     }
                 }
                 break;
