@@ -363,11 +363,21 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         captureDialog = builder.setView(capView).create();
+        mCameraCaptureSession = null;
+        captureDialog.setOnDismissListener(dialog -> {
+            mCameraCaptureSession = null;
+            if (mCameraDevice != null) {
+                mCameraDevice.close();
+            }
+        });
 
         ImageButton capBtn = capView.findViewById(R.id.capture_button);
         capBtn.setOnClickListener(capListener);
 
 
+        if (imageReader != null) {
+            imageReader.close();
+        }
         //创建ImageReader，最大图片数为2
         imageReader = ImageReader.newInstance(captureWidth, captureHeight, ImageFormat.JPEG, 2);
         // Each image is saved on a new thread. On success the page gets "captureResult" as JSON
@@ -479,8 +489,7 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
      * characters plus line breaks. Returns "" if reading fails.
      */
     public String getFileBase64(File f) {
-        try {
-            InputStream in = new FileInputStream(f.getAbsolutePath());
+        try (InputStream in = new FileInputStream(f.getAbsolutePath())) {
             //文件过大是需要分段读取
             byte[] buf = new byte[10 * 1024];
             int len;
@@ -535,6 +544,7 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
                 callback.onFail(e.getMessage());
             } finally {
                 mImageFile = null;
+                mImage.close();
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();
