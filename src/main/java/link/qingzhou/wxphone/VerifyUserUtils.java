@@ -155,10 +155,10 @@ public class VerifyUserUtils implements ArcFaceDetector.OnFaceListChangeListener
                     uBuffer.get(nv21, ySize + 1, uBuffer.remaining());
                     return nv21;
                 }
+                // 恢复 vBuffer 的原始数据
+                vBuffer.put(1, b);
             } catch (ReadOnlyBufferException ex) {
             }
-            // 恢复 vBuffer 的原始数据
-            vBuffer.put(1, b);
         }
         // U is read with the V plane's row and pixel stride, so both chroma planes are taken to
         // have the same layout. V is written before U, as NV21 requires.
@@ -213,20 +213,24 @@ public class VerifyUserUtils implements ArcFaceDetector.OnFaceListChangeListener
                     if (image == null) {
                         return;
                     }
-                    // The pixels are copied into a new array here, so the Image can be closed
-                    // before the detection thread uses the data.
-                    byte[] nv21 = YUV_420_888toNV21_V2(image);
-                    int w = image.getWidth();
-                    int h = image.getHeight();
-                    ImageData imageData = new ImageData();
-                    imageData.setNv21(nv21);
-                    imageData.setW(w);
-                    imageData.setH(h);
+                    try {
+                        // The pixels are copied into a new array here, so the Image can be closed
+                        // before the detection thread uses the data.
+                        byte[] nv21 = YUV_420_888toNV21_V2(image);
+                        int w = image.getWidth();
+                        int h = image.getHeight();
+                        ImageData imageData = new ImageData();
+                        imageData.setNv21(nv21);
+                        imageData.setW(w);
+                        imageData.setH(h);
 
-                    // The queue is unbounded and has a single consumer, ImageThread. Frames pile
-                    // up if detection is slower than the camera.
-                    extractQueue.offer(imageData);
-                    image.close();
+                        // The queue has a single consumer, ImageThread. Only the newest frame is
+                        // kept, so older waiting frames are dropped if detection is slower.
+                        extractQueue.clear();
+                        extractQueue.offer(imageData);
+                    } finally {
+                        image.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -282,6 +286,12 @@ public class VerifyUserUtils implements ArcFaceDetector.OnFaceListChangeListener
                 if (mCameraDevice != null) {
                     mCameraDevice.close();
                 }
+                if (imageReader != null) {
+                    imageReader.close();
+                }
+                if (mPreviewSurface != null) {
+                    mPreviewSurface.release();
+                }
             });
             // This starts the cooldown that showVerifyUserDialog checks.
             lastDismissTime = System.currentTimeMillis();
@@ -328,6 +338,11 @@ public class VerifyUserUtils implements ArcFaceDetector.OnFaceListChangeListener
 
         captureDialog = new AlertDialog.Builder(mContext)
                 .setView(view)
+                .setOnDismissListener(d -> {
+                    if (captureDialog == d) {
+                        dismissVerifyUserDialog();
+                    }
+                })
                 .create();
         TextureView preview = view.findViewById(R.id.camera_preview);
 
