@@ -39,7 +39,7 @@ public final class AdapterRegister implements OnRegister {
         }
 
         List<HandlerAdapter> adapterDefList = mMap.get("default");
-        if (adapterDefList != null && !adapterDefList.isEmpty()) {
+        if (adapterDefList != null && !adapterDefList.isEmpty() && adapterList != adapterDefList) {
             adapterList.addAll(adapterDefList);
         }
 
