@@ -36,7 +36,7 @@ public final class InterceptorRegister implements OnRegister {
         }
 
         List<HandlerInterceptor> interceptorDefList = mMap.get("default");
-        if (interceptorDefList != null && !interceptorDefList.isEmpty()){
+        if (interceptorDefList != null && !interceptorDefList.isEmpty() && interceptorList != interceptorDefList){
             interceptorList.addAll(interceptorDefList);
         }
 
