@@ -14,7 +14,7 @@ public class AppConfig implements WebConfig {
     public void onConfig(Context context, Delegate delegate) {
         // The storage site serves files under filesDir/www, with index.html as the default page.
         delegate.addWebsite(new StorageWebsite(context.getFilesDir() + "/www", "index.html"));
-        delegate.addWebsite(new AssetsWebsite(context, context.getFilesDir() + "/www"));
+        delegate.addWebsite(new AssetsWebsite(context, "/www"));
         // The limits are computed in int arithmetic: 2000 * 1024 * 1024 = 2,097,152,000, just
         // under the int maximum of 2,147,483,647. A factor of 2048 would overflow.
         delegate.setMultipart(Multipart.newBuilder()
