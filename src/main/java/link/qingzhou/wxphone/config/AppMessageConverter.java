@@ -26,15 +26,15 @@ public class AppMessageConverter implements MessageConverter {
 
     @Override
     public ResponseBody convert(Object output, MediaType mediaType) {
-        // If serialization fails, the stack trace is printed and an empty JSON body is returned
-        // instead of an error.
+        // If serialization fails, the stack trace is printed and the error is rethrown so the
+        // client receives an error response.
         try {
             String data = mapper.writeValueAsString(output);
             return new JsonBody(data);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        return new JsonBody("");
     }
 
     @Override
