@@ -24,7 +24,9 @@ public class DateTimeConverter {
         } else {
             try {
                 // parse reads from the start of the text and ignores any trailing characters.
-                return simpleDateFormat.parse(data);
+                synchronized (simpleDateFormat) {
+                    return simpleDateFormat.parse(data);
+                }
             } catch (ParseException e) {
                 Log.e("DateTimeConverter","DateTimeConverterError");
                 return null;
@@ -34,6 +36,11 @@ public class DateTimeConverter {
 
     @TypeConverter
     public String dateToString(Date date) {
-        return date == null ? null : simpleDateFormat.format(date);
+        if (date == null) {
+            return null;
+        }
+        synchronized (simpleDateFormat) {
+            return simpleDateFormat.format(date);
+        }
     }
 }
