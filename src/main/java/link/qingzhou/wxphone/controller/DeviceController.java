@@ -179,10 +179,11 @@ public class DeviceController {
             School schoolInfo = schoolService.info();
             map.put("mac", DeviceUtils.getMac());
             map.put("schoolName", schoolInfo.getSchoolName());
-            // Failures inside the try are only logged, and the reply is success either way.
+            // Failures inside the try are logged and then rethrown, so no success reply is sent.
             FileUtil.writeString(JSON.toJSONString(map), usbPath + "/" + deviceInfoFileName, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return CommonReturnType.success();
     }
