@@ -3,6 +3,7 @@ package link.qingzhou.wxphone;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -17,14 +18,17 @@ public class UserRoutesTest extends HttpApiTest {
         String token = call("POST", "/user/login?password=secret", null).getString("data");
         assertEquals(10005, get("/user/find?id=1").getIntValue("code"));
 
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8888/user/find?id=1").openConnection();
-        c.setRequestProperty("authorization", token);
-        assertEquals("admin", JSON.parseObject(new String(c.getInputStream().readAllBytes())).getJSONObject("data").getString("username"));
-        assertEquals(1, get("/user/getAll").getJSONArray("data").size());
+        assertEquals(10005, get("/user/getAll").getIntValue("code"));
 
-        c = (HttpURLConnection) new URL("http://127.0.0.1:8888/user/insert").openConnection();
+        assertEquals("admin", authorized("/user/find?id=1", token).getJSONObject("data").getString("username"));
+        assertEquals(1, authorized("/user/getAll", token).getJSONArray("data").size());
+        assertEquals("ok", authorized("/user/insert", token).getString("data"));
+        assertEquals(2, authorized("/user/getAll", token).getJSONArray("data").size());
+    }
+
+    private static JSONObject authorized(String path, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8888" + path).openConnection();
         c.setRequestProperty("authorization", token);
-        assertEquals("ok", JSON.parseObject(new String(c.getInputStream().readAllBytes())).getString("data"));
-        assertEquals(2, get("/user/getAll").getJSONArray("data").size());
+        return JSON.parseObject(new String(c.getInputStream().readAllBytes()));
     }
 }

@@ -67,6 +67,16 @@ public final class UserControllerAdapter extends MappingAdapter {
                 }
             });
             Addition addition = new Addition();
+            addition.setStringType(new String[]{"login"});
+            addition.setBooleanType(new boolean[]{true});
+            addition.setIntType(new int[]{});
+            addition.setLongType(new long[]{});
+            addition.setShortType(new short[]{});
+            addition.setFloatType(new float[]{});
+            addition.setDoubleType(new double[]{});
+            addition.setByteType(new byte[]{});
+            addition.setCharType(new char[]{});
+
             CrossOrigin crossOrigin = new CrossOrigin();
             crossOrigin.setOrigins(new String[]{"*"});
             crossOrigin.setAllowedHeaders(new String[]{"*"});
