@@ -176,6 +176,9 @@ public class HraPowerTimer {
             if (!TimeUtils.currentTimeValid()){
                 Log.e(TAG, "current time invalid: "+System.currentTimeMillis()+", will not setup timer.");
             }
+            if (scheduledFuture != null) {
+                scheduledFuture.cancel(false);
+            }
             clear();
             Log.e(TAG, "无效配置，取消自动开关机功能："+autoOnOffTime);
         }
