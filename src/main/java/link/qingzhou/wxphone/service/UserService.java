@@ -27,7 +27,7 @@ public class UserService {
 
 
     public String login(String username, String password) {
-        UserInfoDO uido = userInfoDataBase.userDao().findByUsername("admin");
+        UserInfoDO uido = userInfoDataBase.userDao().findByUsername(username);
         if(null==uido){
             throw new BusinessException(EmBussinessError.LOGIN_1_ERROR);
         }
