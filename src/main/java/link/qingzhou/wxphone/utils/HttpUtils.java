@@ -63,6 +63,7 @@ public class HttpUtils {
             Response response = httpClient.newCall(request)
                     .execute();
             if (!response.isSuccessful()){
+                response.body().close();
                 throw new BusinessException(EmBussinessError.NETWORK_ERROR);
             }
             String resultStr = response.body().string();
@@ -80,18 +81,28 @@ public class HttpUtils {
                 .build();
         try {
             Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                throw new IOException("HTTP " + response.code());
+            }
             ResponseBody body = response.body();
             if (body != null) {
                 InputStream inputStream = body.byteStream();
-                OutputStream outputStream = new FileOutputStream(path);
-                byte[] buffer = new byte[1024 * 4];
-                int len;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, len);
+                try {
+                    OutputStream outputStream = new FileOutputStream(path);
+                    try {
+                        byte[] buffer = new byte[1024 * 4];
+                        int len;
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, len);
+                        }
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
                 System.out.println("File downloaded successfully!");
             }
         } catch (IOException e) {
@@ -212,8 +223,9 @@ public class HttpUtils {
                     callback.onFailure(res != null ? res.getCode() : 0, res != null ? res.getMsg() : "unkown");
                 }
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "onResponse error", e);
                 e.printStackTrace();
+                callback.onFailure(0, e.getMessage());
             }
         }
     }
