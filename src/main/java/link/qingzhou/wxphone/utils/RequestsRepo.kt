@@ -59,7 +59,7 @@ object RequestsRepo {
     private fun data(request: Request): String? {
         try {
             val response = client.newCall(request).execute()
-            val json = if (response.isSuccessful) JSONObject(response.body().string()) else null
+            val json = if (response.isSuccessful) JSONObject(response.body().string()) else { response.body().close(); null }
             if (json != null && json.optInt("code") == 200) {
                 return json.getString("data")
             }
