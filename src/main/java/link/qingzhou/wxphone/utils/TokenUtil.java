@@ -3,6 +3,7 @@ package link.qingzhou.wxphone.utils;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
 
+import java.security.SecureRandom;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -12,6 +13,13 @@ import link.qingzhou.wxphone.model.UserInfoDO;
 
 public class TokenUtil {
     private static TokenUtil instance;
+    private static final byte[] SIGNING_KEY = newSigningKey();
+
+    private static byte[] newSigningKey() {
+        byte[] key = new byte[64];
+        new SecureRandom().nextBytes(key);
+        return key;
+    }
 
     public static TokenUtil getInstance(){
         if (instance==null){
@@ -28,7 +36,7 @@ public class TokenUtil {
         Date createdDate = new Date();
         Date expirationDate = calculateExpirationDate(createdDate);
         return Jwts.builder().setClaims(claims).setSubject(subject).setIssuedAt(createdDate)
-                .setExpiration(expirationDate).signWith(SignatureAlgorithm.HS512, "jwtSecretPlaceholder").compact();
+                .setExpiration(expirationDate).signWith(SignatureAlgorithm.HS512, SIGNING_KEY).compact();
     }
 
     /**
@@ -36,7 +44,7 @@ public class TokenUtil {
      * throws (JwtException).
      */
     public String getUsername(String token) {
-        return Jwts.parser().setSigningKey("jwtSecretPlaceholder").parseClaimsJws(token).getBody().getSubject();
+        return Jwts.parser().setSigningKey(SIGNING_KEY).parseClaimsJws(token).getBody().getSubject();
     }
 
     private Date calculateExpirationDate(Date createdDate) {
