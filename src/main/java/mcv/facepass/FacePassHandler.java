@@ -961,7 +961,7 @@ public class FacePassHandler {
             throw new FacePassException("groupName is empty!");
         }
 
-        return FacePassGroupManageNative.getLocalGroupFaceNum(nativeHandle, groupName);
+        return FacePassGroupManageNative.getLocalDyGroupFaceNum(nativeHandle, groupName);
     }
 
     /**
