@@ -82,9 +82,8 @@ public class FacePassLivenessResult {
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_OK.getValue()) {
             this.retCode = 0;
         } else {
-            // In this constructor any unlisted code becomes -1, not 100. A caller testing for 100
-            // never sees it from this path.
-            this.retCode = -1;
+            // Any other code becomes 100 here as well, matching the five-argument constructor.
+            this.retCode = 100;
         }
     }
 
