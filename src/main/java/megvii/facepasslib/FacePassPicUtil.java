@@ -111,9 +111,12 @@ public class FacePassPicUtil {
       if (!file.exists()) {
         if (file.createNewFile()) {
           FileOutputStream fOut = new FileOutputStream(file);
-          fOut.write(data);
-          fOut.flush();
-          fOut.close();
+          try {
+            fOut.write(data);
+            fOut.flush();
+          } finally {
+            fOut.close();
+          }
           Log.i(DEBUG_TAG, "File Name : " + file.getName());
         }
       }
@@ -174,15 +177,20 @@ public class FacePassPicUtil {
         if (file.createNewFile()) {
           FileOutputStream fOut = new FileOutputStream(file);
           if (bitmap == null) {
+            fOut.close();
+            file.delete();
             Log.e(DEBUG_TAG, "save Image error");
             return false;
           }
           Log.i(DEBUG_TAG, "File Name : " + file.getName());
           // Writes at JPEG quality 100. NV21 input has already passed through a quality-95 JPEG in
           // NV21ByteToBitmap, so the saved file has been compressed twice.
-          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-          fOut.flush();
-          fOut.close();
+          try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            fOut.flush();
+          } finally {
+            fOut.close();
+          }
         }
       }
       return true;
