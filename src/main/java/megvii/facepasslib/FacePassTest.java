@@ -200,9 +200,10 @@ public class FacePassTest {
         return false;
       }
     }
+    BufferedWriter bw = null;
     try {
       FileWriter fileWriter = new FileWriter(resultFile);
-      BufferedWriter bw = new BufferedWriter(fileWriter);
+      bw = new BufferedWriter(fileWriter);
       facePassHandler.createLocalGroup(testGroup);
       File[] files = dirFile.listFiles();
       for (File file : files) {
@@ -234,6 +235,12 @@ public class FacePassTest {
       fileWriter.close();
     } catch (Exception e) {
       Log.e(DEBUG_TAG, "exception " + e.toString());
+      if (bw != null) {
+        try {
+          bw.close();
+        } catch (IOException ignored) {
+        }
+      }
       return false;
     }
     return true;
