@@ -39,6 +39,7 @@ public class ImageInterceptor {
             if (cached == null) {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 if (connection.getResponseCode() != 200) {
+                    connection.disconnect();
                     return null;
                 }
                 try (InputStream in = connection.getInputStream()) {
