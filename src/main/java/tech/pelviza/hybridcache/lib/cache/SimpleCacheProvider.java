@@ -2,9 +2,8 @@ package tech.pelviza.hybridcache.lib.cache;
 
 import android.content.Context;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -33,9 +32,9 @@ public class SimpleCacheProvider {
     }
 
     /** Null when url is not cached. */
-    public InputStream get(String url) throws FileNotFoundException {
+    public synchronized InputStream get(String url) throws IOException {
         File file = new File(dir, keyProvider.buildCacheKey(url));
-        return file.exists() ? new FileInputStream(file) : null;
+        return file.exists() ? new ByteArrayInputStream(Files.readAllBytes(file.toPath())) : null;
     }
 
     public synchronized void put(String url, byte[] data) throws IOException {
