@@ -471,15 +471,15 @@ public class DeviceController {
             try {
                 // Each replaceAll rewrites the whole matched string to a single capture group,
                 // yielding one numeric field.
-                int ofHours = Integer.valueOf(timer.replaceAll(regex, "$2"));
-                int ofMinute = Integer.valueOf(timer.replaceAll(regex, "$3"));
+                int onHours = Integer.valueOf(timer.replaceAll(regex, "$2"));
+                int onMinute = Integer.valueOf(timer.replaceAll(regex, "$3"));
                 int offHours = Integer.valueOf(timer.replaceAll(regex, "$4"));
                 int offMinute = Integer.valueOf(timer.replaceAll(regex, "$5"));
-                Log.d(TAG, "onHours:" + ofHours);
-                Log.d(TAG, "onMin:" + ofMinute);
+                Log.d(TAG, "onHours:" + onHours);
+                Log.d(TAG, "onMin:" + onMinute);
                 Log.d(TAG, "offHours:" + offHours);
                 Log.d(TAG, "offMin:" + offMinute);
-                Manager.setSchedulePower(MyApp.getAppContext(), ofHours, ofMinute, offHours, offMinute, 126);
+                Manager.setSchedulePower(MyApp.getAppContext(), onHours, onMinute, offHours, offMinute, 126);
                 Log.i(TAG, "设置自动开关机成功:" + timer);
             } catch (Exception e) {
                 Log.e(TAG, "格式不匹配：" + timer);
