@@ -336,17 +336,17 @@ public class DeviceController {
             userCache = userCache.stream().filter(it -> it.getUserInfo().contains(search)).collect(Collectors.toList());
         }
 
-        List<FaceFeatureCache> faceFeatureCache = (List<FaceFeatureCache>) CacheManager.get().getCache("face");
-        if (faceFeatureCache == null) {
-            faceFeatureCache = new ArrayList<>();
+        List<FaceFeatureCache> faceCaches = (List<FaceFeatureCache>) CacheManager.get().getCache("face");
+        if (faceCaches == null) {
+            faceCaches = new ArrayList<>();
         }
         //人脸和人员关联过滤
-        if (faceFeatureCache != null) {
+        if (faceCaches != null) {
             List<UserInfoCache> finalUserCache = userCache;
 
             // Faces are kept only for users left after filtering, so userFaceCount follows the
             // keyword too.
-            faceFeatureCache = faceFeatureCache.stream().filter(it -> {
+            faceCaches = faceCaches.stream().filter(it -> {
                 for (UserInfoCache user : finalUserCache) {
                     if (user.getId() == it.getUserId()) {
                         return true;
@@ -369,11 +369,11 @@ public class DeviceController {
         for (UserInfoFaceVO userInfoFaceVO : content) {
             // When a user has several features, the first in cache order supplies the image and
             // version.
-            Optional<FaceFeatureCache> first = faceFeatureCache.stream().filter(f -> userInfoFaceVO.getId() == f.getUserId()).findFirst();
+            Optional<FaceFeatureCache> first = faceCaches.stream().filter(f -> userInfoFaceVO.getId() == f.getUserId()).findFirst();
             if (first.isPresent()) {
-                FaceFeatureCache faceFeatureCache1 = first.get();
-                userInfoFaceVO.setUserFaceImg(faceFeatureCache1.getUserFaceImg());
-                userInfoFaceVO.setVer(faceFeatureCache1.getVer());
+                FaceFeatureCache face = first.get();
+                userInfoFaceVO.setUserFaceImg(face.getUserFaceImg());
+                userInfoFaceVO.setVer(face.getVer());
             }
         }
 
@@ -386,7 +386,7 @@ public class DeviceController {
         paginationVO.setContent(content);
 
         paginationVO.setUserCount(userCache.size());
-        paginationVO.setUserFaceCount(faceFeatureCache.size());
+        paginationVO.setUserFaceCount(faceCaches.size());
         return CommonReturnType.create(paginationVO);
     }
 
