@@ -663,7 +663,7 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageShowDialogEvent(EventCloseDialog eventCloseDialog) {
+    public void onMessageCloseDialogEvent(EventCloseDialog eventCloseDialog) {
         Log.i(TAG, "EventCloseDialog, 关闭人脸核验");
         showVerifyCard(false);
     }
