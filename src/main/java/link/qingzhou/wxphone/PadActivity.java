@@ -672,12 +672,12 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
     /**
      * RFID卡核验
      *
-     * @param eventVerifyUser
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EventRfidCodeReaded eventVerifyUser) {
+    public void onMessageEvent(EventRfidCodeReaded event) {
         Log.i(TAG, "EventRfidCodeReaded");
-        UserInfoCache userInfo = LocalCacheWorker.get().getUserInfo(eventVerifyUser.getCode());
+        UserInfoCache userInfo = LocalCacheWorker.get().getUserInfo(event.getCode());
         // While the face dialog shows, the dialog answers the card (HQVerifyUserUtils).
         if (userInfo != null && !isVerifyCardShown()) {
             Log.i(TAG, "EventVerifyUser:" + userInfo.getId());
