@@ -263,7 +263,7 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
     private void refreshWorkInfo() {
         Log.d(TAG, "刷新水印信息");
         String ip = DeviceUtils.getActiveIpAddress(this);
-        int appId = ConfigUtil.getDeviceId();
+        int deviceId = ConfigUtil.getDeviceId();
         String ver = PackageUtil.getVersionName(this);
 
         List<FaceFeatureCache> localFaceCache = LocalCacheWorker.get().getLocalFaceCache();
@@ -276,7 +276,7 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
         FacePassSDK facePassSDK = FacePassSDK.get();
         int b = facePassSDK.groupFaceNum();
         String fv = facePassSDK.getVersion();
-        String info = "ip: " + ip + " id: " + appId + " ver: " + ver + " u: " + u + " f: " +f+" c: " + c + " b: " + b + " fv: " + fv;
+        String info = "ip: " + ip + " id: " + deviceId + " ver: " + ver + " u: " + u + " f: " +f+" c: " + c + " b: " + b + " fv: " + fv;
         workInfo.setText(info);
     }
 
