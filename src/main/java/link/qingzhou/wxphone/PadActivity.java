@@ -267,16 +267,16 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
         String ver = PackageUtil.getVersionName(this);
 
         List<FaceFeatureCache> localFaceCache = LocalCacheWorker.get().getLocalFaceCache();
-        // c counts only face entries with a non-null ver, so c is never larger than f.
+        // builtFaceCount counts only face entries with a non-null ver, so builtFaceCount is never larger than faceCount.
         List<FaceFeatureCache> cachedLocalFaceCache = localFaceCache.stream().filter(e -> e.getVer() != null).collect(Collectors.toList());
-        String u = String.valueOf(LocalCacheWorker.get().getLocalUserInfo().size());
-        String f = String.valueOf(localFaceCache.size());
-        String c = String.valueOf(cachedLocalFaceCache.size());
+        String userCount = String.valueOf(LocalCacheWorker.get().getLocalUserInfo().size());
+        String faceCount = String.valueOf(localFaceCache.size());
+        String builtFaceCount = String.valueOf(cachedLocalFaceCache.size());
 
         FacePassSDK facePassSDK = FacePassSDK.get();
-        int b = facePassSDK.groupFaceNum();
-        String fv = facePassSDK.getVersion();
-        String info = "ip: " + ip + " id: " + deviceId + " ver: " + ver + " u: " + u + " f: " +f+" c: " + c + " b: " + b + " fv: " + fv;
+        int groupFaceCount = facePassSDK.groupFaceNum();
+        String faceSdkVersion = facePassSDK.getVersion();
+        String info = "ip: " + ip + " id: " + deviceId + " ver: " + ver + " u: " + userCount + " f: " +faceCount+" c: " + builtFaceCount + " b: " + groupFaceCount + " fv: " + faceSdkVersion;
         workInfo.setText(info);
     }
 
