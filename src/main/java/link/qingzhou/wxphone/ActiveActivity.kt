@@ -133,8 +133,8 @@ class ActiveActivity : AppCompatActivity() {
                 it.setOnClickListener {
                     // This runs on the main thread, so the toast can be shown directly without
                     // posting.
-                    var qrCodeUrl =  Api.authorize()
-                    Toast.makeText(this, "oauthCode $qrCodeUrl", Toast.LENGTH_LONG).show()
+                    var authorized =  Api.authorize()
+                    Toast.makeText(this, "oauthCode $authorized", Toast.LENGTH_LONG).show()
                 }
 
         }
