@@ -529,15 +529,15 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
             // A JPEG image has a single plane whose buffer holds the whole encoded file, and
             // remaining() is its length in bytes.
             ByteBuffer byteBuffer = mImage.getPlanes()[0].getBuffer();
-            int bytes = byteBuffer.remaining();
-            byte[] bytes1 = new byte[bytes];
-            byteBuffer.get(bytes1);
+            int length = byteBuffer.remaining();
+            byte[] jpeg = new byte[length];
+            byteBuffer.get(jpeg);
             // The name is fixed, so each capture overwrites the previous file.
             mImageFile = new File(Environment.getExternalStorageDirectory() + "/DCIM/myPicture.jpg");
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(mImageFile);
-                fileOutputStream.write(bytes1, 0, bytes);
+                fileOutputStream.write(jpeg, 0, length);
                 callback.onSuccess(mImageFile);
             } catch (IOException e) {
                 e.printStackTrace();
