@@ -588,9 +588,7 @@ public class PadActivity extends WebActivity implements FacePreviewCallBack {
                     Integer faceId = Integer.valueOf(data.getFaceId());
                     FaceFeatureCache userFace = LocalCacheWorker.get().getUserFaceById(faceId);
                     if (userFace == null) continue;
-                    SimpleFaceInfo simpleFaceInfo = new SimpleFaceInfo();
-                    simpleFaceInfo.setUserId(userFace.getUserId());
-                    onRecognizeUser(simpleFaceInfo.getUserId());
+                    onRecognizeUser(userFace.getUserId());
                 }
 
 
