@@ -49,10 +49,10 @@ public class AppData extends Application {
         Log.i(TAG, "version: " + PackageUtil.getVersionName(this));
         // Secondary processes of the app are named "package:suffix", so a colon marks one. When
         // the name cannot be found (null), full setup still runs.
-        String pid = getProcessName(this);
-        Log.d(TAG, "pid: " +pid);
+        String processName = getProcessName(this);
+        Log.d(TAG, "pid: " +processName);
         // 子进程不做初始化
-        if (pid != null && pid.contains(":")) {
+        if (processName != null && processName.contains(":")) {
             return;
         }
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this);

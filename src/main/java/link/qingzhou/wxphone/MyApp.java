@@ -148,12 +148,12 @@ public class MyApp extends AppData {
         initDevice();
 
         //子进程中不执行以下初始化
-        String pid = getProcessName(this);
-        Log.d(TAG, "pid: " + pid);
+        String processName = getProcessName(this);
+        Log.d(TAG, "pid: " + processName);
         // A process name containing ':' marks a secondary app process. The steps above run in
         // every process; the steps below run only in the main one. A null name counts as the main
         // process.
-        if (pid != null && pid.contains(":")) {
+        if (processName != null && processName.contains(":")) {
             return;
         }
 
