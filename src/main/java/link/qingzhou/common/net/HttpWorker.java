@@ -495,9 +495,9 @@ public class HttpWorker {
         return processAsyncRequest(request);
     }
 
-    public HttpResponse getLeaveCacheAsync(Integer[] userIds) {
+    public HttpResponse getLeaveCacheAsync(Integer[] leaveIds) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),
-                JSON.toJSONString(userIds));
+                JSON.toJSONString(leaveIds));
 
         Request request = new Request.Builder()
                 .url(Constant.Url.build(String.format("/leave/list/leaveBaseInfos")))
