@@ -126,11 +126,11 @@ public class TempSensorImpl {
      */
     public byte[] toByteArray(int[] iSource) {
         int iLen = iSource.length;
-        byte[] bLen = new byte[iLen];
+        byte[] bytes = new byte[iLen];
         for (int i = 0; i < iLen; i++) {
-            bLen[i] = (byte) (iSource[i] & 0xff);
+            bytes[i] = (byte) (iSource[i] & 0xff);
         }
-        return bLen;
+        return bytes;
     }
 
     public void sendQueryTemp() {
