@@ -273,7 +273,7 @@ public class TempSensorImpl {
                                         // The listener must be set before readings arrive.
                                         // Otherwise this call throws inside the loop, and the
                                         // catch only logs it.
-                                        onDataReceiveListener.onDataReceive(new String("" + temp), temp, true);
+                                        onDataReceiveListener.onDataReceive("" + temp, temp, true);
                                         Log.d(TAG, "tempPool onDataReceiveListener end: " + temp);
                                     }
                                 }
