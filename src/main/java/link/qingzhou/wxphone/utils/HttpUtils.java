@@ -134,16 +134,16 @@ public class HttpUtils {
         httpClient.newCall(request).enqueue(new DefaultCallback(callback));
     }
 
-    public void updateDeviceInfo(int siteId, DeviceDo deviceDo, HttpCallback callback) {
+    public void updateDeviceInfo(int schoolId, DeviceDo deviceDo, HttpCallback callback) {
         JSONObject obj = new JSONObject();
         obj.put("deviceDo", deviceDo);
-        MediaType jsonMEdia = MediaType.parse("application/json");
+        MediaType jsonMediaType = MediaType.parse("application/json");
         String json = JSON.toJSONString(obj);
-        RequestBody formBody = RequestBody.create(jsonMEdia, json);
+        RequestBody jsonBody = RequestBody.create(jsonMediaType, json);
         Request request = new Request.Builder()
-                .url(Keys.Url.build(String.format("/device/%d/save", siteId)))
+                .url(Keys.Url.build(String.format("/device/%d/save", schoolId)))
                 .addHeader("device-id", "device@" + DeviceUtils.getDeviceId(MyApp.getAppContext()))
-                .put(formBody).build();
+                .put(jsonBody).build();
         httpClient.newCall(request).enqueue(new DefaultCallback(callback));
     }
 
@@ -151,13 +151,13 @@ public class HttpUtils {
      * 更新设备配置
      */
     public void updateDeviceConfig(JSONObject json, HttpCallback callback) {
-        MediaType jsonMEdia = MediaType.parse("application/json");
+        MediaType jsonMediaType = MediaType.parse("application/json");
         String jsonStr = JSON.toJSONString(json);
-        RequestBody formBody = RequestBody.create(jsonMEdia, jsonStr);
+        RequestBody jsonBody = RequestBody.create(jsonMediaType, jsonStr);
         Request request = new Request.Builder()
                 .url(Keys.Url.build("/device/set/config") + "&invoke=false")
                 .addHeader("device-id", "device@" + DeviceUtils.getDeviceId(MyApp.getAppContext()))
-                .put(formBody).build();
+                .put(jsonBody).build();
         httpClient.newCall(request).enqueue(new DefaultCallback(callback));
     }
 
@@ -165,13 +165,13 @@ public class HttpUtils {
      * 上报记录
      */
     public void reportRecord( List<JSONObject> json, HttpCallback callback) {
-        MediaType jsonMEdia = MediaType.parse("application/json");
-        RequestBody formBody = RequestBody.create(jsonMEdia,
+        MediaType jsonMediaType = MediaType.parse("application/json");
+        RequestBody jsonBody = RequestBody.create(jsonMediaType,
                 JSON.toJSONString(json));
         Request request = new Request.Builder()
                 .url(Keys.Url.build("/device/report_record"))
                 .addHeader("device-id", "device@" + DeviceUtils.getDeviceId(MyApp.getAppContext()))
-                .post(formBody).build();
+                .post(jsonBody).build();
         httpClient.newCall(request).enqueue(new DefaultCallback(callback));
     }
 
