@@ -183,9 +183,9 @@ public class FacePassSDK {
             byte[][] localGroupInfo = mFacePassHandler.getLocalGroupInfo(groupName);
             Log.d(TAG, "设备人脸库人数:" + localGroupInfo.length);
             for (byte[] faceToken : localGroupInfo) {
-                String op = new String(faceToken);
-                if (!allFaceTokens.contains(op)) {
-                    Log.d(TAG, "delete faceToken: " + op);
+                String tokenText = new String(faceToken);
+                if (!allFaceTokens.contains(tokenText)) {
+                    Log.d(TAG, "delete faceToken: " + tokenText);
                     mFacePassHandler.deleteFace(faceToken);
                 }
             }
