@@ -570,14 +570,12 @@ public class FacePassSDK {
                     continue;
                 }
                 FacePassTrackOptions[] trackOpt;
-                int sdk_int = Build.VERSION.SDK_INT;
                 trackOpt = new FacePassTrackOptions[result.images.length];
                 for (int j = 0; j < result.images.length; j++) {
                     // Faces with any mask type get track options carrying faceSimilar and 70.
                     // Faces without a mask get -1 for both.
                     if (result.images[j].rcAttr.respiratorType != FacePassRCAttribute.FacePassRespiratorType.NO_RESPIRATOR) {
-                        float similarity = faceSimilar;
-                        trackOpt[j] = new FacePassTrackOptions(result.images[j].trackId, similarity, 70);
+                        trackOpt[j] = new FacePassTrackOptions(result.images[j].trackId, faceSimilar, 70);
                     } else {//未戴口罩
                         trackOpt[j] = new FacePassTrackOptions(result.images[j].trackId, -1, -1);
                     }
