@@ -26,8 +26,8 @@ object FrpcUtil {
         if (!file.exists()) {
             file.createNewFile() //生成新文件
             FileOutputStream(file).use { fos ->
-                val assetsFrpcArm64 = assets.open(filename)
-                fos.write(assetsFrpcArm64.use { it.readBytes() })
+                val asset = assets.open(filename)
+                fos.write(asset.use { it.readBytes() })
             }
             file.setExecutable(true)
         }
@@ -45,8 +45,8 @@ object FrpcUtil {
         val file = File(context.filesDir, configname)
 
         FileOutputStream(file).use { fos ->
-            val assetsFrpcArm64 = assets.open(configname)
-            fos.write(assetsFrpcArm64.use { it.readBytes() })
+            val asset = assets.open(configname)
+            fos.write(asset.use { it.readBytes() })
         }
     }
 
