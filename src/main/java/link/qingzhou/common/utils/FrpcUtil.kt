@@ -19,8 +19,7 @@ object FrpcUtil {
     fun checkBinary(context: Context, filename: String) {
         val files = context.fileList()
         Log.d("adx", files.joinToString(","))
-        val resources = context.resources
-        val assets = resources.assets
+        val assets = context.resources.assets
 
         val file = File(context.filesDir, filename)
         if (!file.exists()) {
@@ -39,8 +38,7 @@ object FrpcUtil {
     fun checkConfig(context: Context, configname: String) {
         val files = context.fileList()
         Log.d("adx", files.joinToString(","))
-        val resources = context.resources
-        val assets = resources.assets
+        val assets = context.resources.assets
 
         val file = File(context.filesDir, configname)
 
@@ -53,8 +51,7 @@ object FrpcUtil {
     @JvmStatic
     fun createBGNotificationChannel(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val importance = NotificationManager.IMPORTANCE_MIN
-            val mChannel = NotificationChannel("shell_bg", "frp后台服务", importance)
+            val mChannel = NotificationChannel("shell_bg", "frp后台服务", NotificationManager.IMPORTANCE_MIN)
             mChannel.description = "frp后台服务通知"
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
