@@ -74,9 +74,9 @@ public class RfidReaderActivity extends AppCompatActivity {
 
             // Checked after every key-up, so the dialog opens as soon as the buffer equals
             // MAGIC_CODE, before any Enter.
-            StringBuilder sb1 = maps.get(dId);
-            Log.d(TAG, "sb1:" + (sb1 != null ? sb1.toString() : "null"));
-            if (sb1 != null && MAGIC_CODE.equals(sb1.toString())) {
+            StringBuilder buffer = maps.get(dId);
+            Log.d(TAG, "sb1:" + (buffer != null ? buffer.toString() : "null"));
+            if (buffer != null && MAGIC_CODE.equals(buffer.toString())) {
                 showMagicDialog();
             }
         }
