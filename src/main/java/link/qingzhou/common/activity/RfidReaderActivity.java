@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -35,7 +36,7 @@ public class RfidReaderActivity extends AppCompatActivity {
         int dId = keyEvent.getDeviceId();
         // Only events with device id -1 go to normal dispatch. Every other key event is consumed
         // here by returning true, so views never receive it.
-        if (dId == -1) {
+        if (dId == KeyCharacterMap.VIRTUAL_KEYBOARD) {
             return super.dispatchKeyEvent(keyEvent);
         }
         // Only key-up is handled, so each key press counts once.
