@@ -372,8 +372,8 @@ public class WebActivity extends RfidReaderActivity implements MyWebServer.Callb
             @Override
             public void run() {
                 String escapeStr = StringUtils.escape(params);
-                String url2 = "javascript:callJs(" + "'" + StringUtils.escape(method) + "'," + "'" + escapeStr + "'" + ")";
-                webView.evaluateJavascript(url2, new ValueCallback<String>() {
+                String script = "javascript:callJs(" + "'" + StringUtils.escape(method) + "'," + "'" + escapeStr + "'" + ")";
+                webView.evaluateJavascript(script, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         Log.d(TAG, value);
