@@ -293,9 +293,9 @@ public class HQVerifyUserUtils implements ArcFaceDetector.OnFaceListChangeListen
         // first.
         captureDialog.setOnShowListener(dialog -> {
             Log.d(TAG, "open camera");
-            CameraPreview irPreview = (CameraPreview) view.findViewById(R.id.hq_ir_camera_preview);
-            CameraPreview rgbPreview = (CameraPreview) view.findViewById(R.id.hq_camera_preview);
-            FaceView faceView = (FaceView) view.findViewById(R.id.faceview);
+            CameraPreview irPreview = view.findViewById(R.id.hq_ir_camera_preview);
+            CameraPreview rgbPreview = view.findViewById(R.id.hq_camera_preview);
+            FaceView faceView = view.findViewById(R.id.faceview);
             FacePassSDK.get().startPreview(rgbPreview, irPreview, windowManager, mContext, faceView, facePassCallBack);
             Log.d(TAG, "open camera success!");
         });

@@ -15,8 +15,8 @@ public class RfidDebug extends RfidReaderActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rfid_debug);
-        deviceId = (TextView)findViewById(R.id.device_id);
-        code = (TextView)findViewById(R.id.code);
+        deviceId = findViewById(R.id.device_id);
+        code = findViewById(R.id.code);
     }
 
 
