@@ -170,8 +170,7 @@ public class WebActivity extends RfidReaderActivity implements MyWebServer.Callb
                     try {
 
                         FileInputStream fis = new FileInputStream(new File(result.trim()));
-                        WebResourceResponse response = new WebResourceResponse("image/jpg", "UTF-8", fis);
-                        return response;
+                        return new WebResourceResponse("image/jpg", "UTF-8", fis);
                     } catch (FileNotFoundException e) {
                         Log.e(TAG, e.getMessage());
                     }
