@@ -22,11 +22,11 @@ public class WxCallNotificationListener extends NotificationListenerService {
             if (message.contains("通话")) {
                 isInCall = false;
                 Log.d(TAG, "检测到微信通话结束");
-                Intent intent1 = new Intent(MyApp.getAppContext(), PadActivity.class);
+                Intent intent = new Intent(MyApp.getAppContext(), PadActivity.class);
                 // NEW_TASK is needed to start an activity from a non-activity context. CLEAR_TASK
                 // leaves PadActivity alone in its task.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                MyApp.getAppContext().startActivity(intent1);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                MyApp.getAppContext().startActivity(intent);
 
             }
         }
@@ -42,9 +42,9 @@ public class WxCallNotificationListener extends NotificationListenerService {
             if (message.contains("通话")) {
                 isInCall = false;
                 Log.d(TAG, "检测到微信通话结束");
-                Intent intent1 = new Intent(MyApp.getAppContext(), PadActivity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                MyApp.getAppContext().startActivity(intent1);
+                Intent intent = new Intent(MyApp.getAppContext(), PadActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                MyApp.getAppContext().startActivity(intent);
 
 
             }
