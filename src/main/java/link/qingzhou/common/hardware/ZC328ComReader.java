@@ -48,12 +48,12 @@ public class ZC328ComReader {
             cur += size;
             // A frame is complete at exactly 12 bytes.
             if (cur == 12) {
-                String ret1 = StringUtils.byteHexToSting(data);
+                String codeHex = StringUtils.byteHexToSting(data);
                 // At two hex characters per byte, characters 2 to 17 cover frame bytes 1 to 8.
                 // Those bytes hold the code as ASCII hex digits, so "0000ABCD" yields 43981.
-                ret1 = ret1.substring(2, 18);
-                String ret2 = new String(StringUtils.hexStringToBytes(ret1));
-                long code = Long.parseLong(ret2, 16);
+                codeHex = codeHex.substring(2, 18);
+                String codeText = new String(StringUtils.hexStringToBytes(codeHex));
+                long code = Long.parseLong(codeText, 16);
                 Log.d(TAG, "code: " + code);
                 // The event carries the code in decimal and the port path as the reader name.
                 EventBus.getDefault().post(new EventRfidCodeReaded(String.valueOf(code), name));
