@@ -33,6 +33,7 @@ import link.qingzhou.common.net.HttpResponse;
 import link.qingzhou.common.net.HttpWorker;
 import link.qingzhou.common.utils.ACache;
 import link.qingzhou.common.utils.ArrayUtils;
+import link.qingzhou.common.utils.NetworkStateMonitor;
 import link.qingzhou.common.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -106,7 +107,7 @@ public class CacheManager {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(EventNetworkStateChanged event) {
-        if (event.getState() >= 99) {
+        if (event.getState() >= NetworkStateMonitor.STATE_CONNECTED) {
             syncAllAsync(true);
         }
     }
