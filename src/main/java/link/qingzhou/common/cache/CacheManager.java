@@ -616,7 +616,7 @@ public class CacheManager {
                 }
 
                 // 记录ids中有，而serverList中没有的id，这些人员需要删除
-                List<Integer> needs = new ArrayList<>();
+                List<Integer> removedIds = new ArrayList<>();
 
                 if (serverList.size() != ids.length) {
                     for (Integer id : ids) {
@@ -628,7 +628,7 @@ public class CacheManager {
                         }
 
                         if (!exists) {
-                            needs.add(id);
+                            removedIds.add(id);
                         }
                     }
                 }
@@ -664,9 +664,9 @@ public class CacheManager {
                     }
                 }
 
-                // 删除need中存在的
-                if (!needs.isEmpty()) {
-                    for (Integer id : needs) {
+                // 删除removedIds中存在的
+                if (!removedIds.isEmpty()) {
+                    for (Integer id : removedIds) {
                         Iterator<UserInfoCache> localIterator = localList.iterator();
                         while (localIterator.hasNext()) {
                             if (localIterator.next().getId() == id) {
