@@ -26,13 +26,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class HanwAttReporter {
     private static final String TAG = "HanwAttReporter";
-    private static HanwAttReporter recordReporter;
+    private static HanwAttReporter instance;
 
     public static HanwAttReporter get() {
-        if (recordReporter == null) {
-            recordReporter = new HanwAttReporter();
+        if (instance == null) {
+            instance = new HanwAttReporter();
         }
-        return recordReporter;
+        return instance;
     }
 
     LinkedBlockingQueue<EntryRecordDO> reportEntryRecordQueue = new LinkedBlockingQueue<>();
