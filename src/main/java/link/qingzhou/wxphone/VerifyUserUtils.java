@@ -191,10 +191,10 @@ public class VerifyUserUtils implements ArcFaceDetector.OnFaceListChangeListener
                 if (reverseY) iny = h - iny - 1;
                 if (reverseX) inx = w - inx - 1;
                 output[w * yi + xi] = input[w * iny + inx];
-                int vxy = w * h + ((iny >> 1) * (w >> 1) + (inx >> 1)) * 2;
-                int uvxy = w * h + ((yi >> 1) * (w >> 1) + (xi >> 1)) * 2;
-                output[uvxy] = input[vxy];
-                output[uvxy+1] = input[vxy + 1];
+                int srcUv = w * h + ((iny >> 1) * (w >> 1) + (inx >> 1)) * 2;
+                int dstUv = w * h + ((yi >> 1) * (w >> 1) + (xi >> 1)) * 2;
+                output[dstUv] = input[srcUv];
+                output[dstUv+1] = input[srcUv + 1];
             }
         }
         return output;
