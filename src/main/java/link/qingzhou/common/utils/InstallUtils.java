@@ -29,9 +29,9 @@ public class InstallUtils {
     public static void startUpgrade(final Context context, final String appId, final String upgradeUrl) {
         if (upgradeUrl == null) return;
         ToastUtils.show("开始软件升级");
-        String fn = upgradeUrl.substring(upgradeUrl.lastIndexOf('/') + 1);
-        String cdr = "/sdcard/download/";
-        final String downloadPath = cdr + fn;
+        String fileName = upgradeUrl.substring(upgradeUrl.lastIndexOf('/') + 1);
+        String downloadDir = "/sdcard/download/";
+        final String downloadPath = downloadDir + fileName;
         new AsyncTask<Object, Void, File>() {
 
             @Override
