@@ -39,17 +39,15 @@ public class InstallUtils {
                 super.onPostExecute(file);
                 if (file != null) {
                     Log.d(TAG, "file download: " + file.getAbsolutePath());
-                    String dp = downloadPath;
                     try {
-                        org.apache.commons.io.FileUtils.copyFile(file, new File(dp));
+                        org.apache.commons.io.FileUtils.copyFile(file, new File(downloadPath));
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(context, "软件升级：拷贝文件失败！", Toast.LENGTH_SHORT).show();
                         Log.d(TAG, "复制文件失败");
                         return;
                     }
-                    boolean r = DeviceInfoUtil.install(dp);
-                    if (r) {
+                    if (DeviceInfoUtil.install(downloadPath)) {
                         Toast.makeText(context, "安装成功", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, "安装失败", Toast.LENGTH_SHORT).show();
@@ -62,11 +60,10 @@ public class InstallUtils {
             @Override
             protected File doInBackground(Object... objects) {
                 try {
-                    File file = Glide.with(context)
+                    return Glide.with(context)
                             .load(Uri.parse(upgradeUrl))
                             .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get();
-                    return file;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
