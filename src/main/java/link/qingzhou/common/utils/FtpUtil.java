@@ -76,8 +76,8 @@ public class FtpUtil {
             // ASCII text.
             ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
 
-            Boolean bool = ftpClient.storeFile(destFileName, inputStream);
-            if (!bool) {
+            Boolean stored = ftpClient.storeFile(destFileName, inputStream);
+            if (!stored) {
                 Log.e(TAG, "上传失败");
             } else {
                 Log.i(TAG, "上传成功");
