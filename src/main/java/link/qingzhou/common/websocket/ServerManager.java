@@ -47,7 +47,7 @@ public class ServerManager {
                 if(msg.what == MSG_REQ_TIMEOUT){
                     synchronized (ServerManager.this) {
                         if (currentCallback != null && msg.obj == currentRequest) {
-                            timeoutHandler.removeMessages(0);
+                            timeoutHandler.removeMessages(MSG_REQ_TIMEOUT);
                             currentCallback.onFail("授权超时");
                             currentCallback = null;
                             currentRequest = null;
