@@ -54,7 +54,6 @@ public class SchoolService {
      */
     public School info() {
         checkSchool();
-        SchoolDao schoolDao = SchoolService.schoolDao;
         School school = schoolDao.queryOne();
         if (!StringUtils.isEmpty(school.getJsonConfig())) {
             school.setSchoolConfig(JSON.parseObject(school.getJsonConfig(), SchoolConfig.class));
@@ -134,7 +133,6 @@ public class SchoolService {
     }
 
     private School checkSchool() {
-        SchoolDao schoolDao = SchoolService.schoolDao;
         // 本地初始化学校信息。
         School school = schoolDao.queryOne();
         if (school == null) {
@@ -159,15 +157,13 @@ public class SchoolService {
      * @param schoolId   学校id
      */
     public String getLocation(String schoolId, String configHost) {
-        String json = HttpUtils.getInstance().sendGet(MessageFormat.format("http://" + configHost + "/locationCode/get/{0}/locationCode"
+        return HttpUtils.getInstance().sendGet(MessageFormat.format("http://" + configHost + "/locationCode/get/{0}/locationCode"
                 , schoolId));
-        return json;
     }
 
     public String getK12School(String schoolId, String configHost) {
-        String json = HttpUtils.getInstance().sendGet(MessageFormat.format("http://" + configHost + "/org/{0}/info"
+        return HttpUtils.getInstance().sendGet(MessageFormat.format("http://" + configHost + "/org/{0}/info"
                 , schoolId));
-        return json;
     }
 
     public void updateSystemConfig(String schoolName, SchoolConfig schoolConfigDO) {
