@@ -42,15 +42,12 @@ public class AppMessageConverter implements MessageConverter {
         Charset charset = contentType != null ? contentType.getCharset() : null;
         String data = IOUtils.toString(stream);
 
-        ObjectMapper mapper = AppMessageConverter.mapper;
-
         TypeFactory typeFactory = mapper.getTypeFactory();
         // Building the JavaType from the full Type keeps generic arguments, so List<Foo> is read
         // as Foo elements.
         JavaType javaType = typeFactory.constructType(type);
 
-        T result = mapper.readValue(data, javaType);
-        return result;
+        return mapper.readValue(data, javaType);
     }
 
     /**
