@@ -213,8 +213,7 @@ public class DeviceConfigV2 {
                         return false;
                     }
                 } else if (v instanceof Integer) {
-                    Integer i = (Integer) v;
-                    if (i == 0) {
+                    if ((Integer) v == 0) {
                         return false;
                     }
                 }
@@ -271,8 +270,7 @@ public class DeviceConfigV2 {
             return false;
         }
         // Only the exact text "true" counts. "TRUE" or "1" give false.
-        String s = "" + valueWrapper.getValue();
-        return "true".equals(s);
+        return "true".equals("" + valueWrapper.getValue());
     }
 
     public String jsonString() {
