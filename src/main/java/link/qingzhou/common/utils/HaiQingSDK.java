@@ -52,9 +52,8 @@ public class HaiQingSDK implements DeviceSDKInterface {
 
     @Override
     public boolean install(String path) {
-        int ret = phApiManager.silentInstallApk(path);
         // Only a return code of 0 counts as a successful install.
-        return ret == 0;
+        return phApiManager.silentInstallApk(path) == 0;
     }
 
     @Override

@@ -34,9 +34,7 @@ public class ImageUtil {
             bitmap.getPixels(
                     argb, 0, inputWidth, 0, 0, inputWidth, inputHeight);
 
-            byte[] nv21 = ImageUtil.argbToNv21(argb, inputWidth, inputHeight);
-
-            return nv21;
+            return ImageUtil.argbToNv21(argb, inputWidth, inputHeight);
         }
 
         return null;
@@ -168,8 +166,7 @@ public class ImageUtil {
     public static byte[] Bitmap2Bytes(Bitmap bm) {
         ByteBuffer buffer = ByteBuffer.allocate(bm.getByteCount());
         bm.copyPixelsToBuffer(buffer);
-        byte[] bytes = buffer.array();
-        return bytes;
+        return buffer.array();
     }
 
     public static byte[] bitmapToBgr(Bitmap bitmap) {
@@ -228,9 +225,8 @@ public class ImageUtil {
             Log.d(TAG, "crop rect err: " + faceRect);
             return null;
         }
-        Bitmap cropBitmap = Bitmap.createBitmap(originImg, faceRect.left, faceRect.top,
+        return Bitmap.createBitmap(originImg, faceRect.left, faceRect.top,
                 faceRect.width(), faceRect.height(), null, false);
-        return cropBitmap;
     }
 
     public static Bitmap imageCrop(Bitmap originImg, Rect faceRect) {
@@ -242,9 +238,8 @@ public class ImageUtil {
             Log.d(TAG, "crop rect err: " + faceRect);
             return null;
         }
-        Bitmap cropBitmap = Bitmap.createBitmap(originImg, faceRect.left, faceRect.top,
+        return Bitmap.createBitmap(originImg, faceRect.left, faceRect.top,
                 faceRect.width(), faceRect.height(), null, false);
-        return cropBitmap;
     }
 
     public static Bitmap getBitmapFromUri(Uri uri, Context activity) {

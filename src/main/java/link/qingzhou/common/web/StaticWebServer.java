@@ -124,8 +124,7 @@ public class StaticWebServer extends NanoHTTPD {
             if (mineType == null) {
                 mineType = "text/plain";
             }
-            Response response = newFixedLengthResponse(Response.Status.OK, mineType, input, input.available());
-            return response;
+            return newFixedLengthResponse(Response.Status.OK, mineType, input, input.available());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -5,8 +5,6 @@ import android.util.Log;
 import com.yanzhenjie.andserver.http.HttpRequest;
 import com.yanzhenjie.andserver.http.HttpResponse;
 
-import java.util.List;
-
 import link.qingzhou.wxphone.database.SchoolDataBase;
 import link.qingzhou.wxphone.model.UserInfoDO;
 import link.qingzhou.wxphone.response.CommonReturnType;
@@ -38,14 +36,12 @@ public class UserController {
 
     public CommonReturnType find(long id) {
         Log.d(TAG, "进入接口调用====>");
-        UserInfoDO uido = userInfoDataBase.userDao().findById(id);
-        return CommonReturnType.create(uido);
+        return CommonReturnType.create(userInfoDataBase.userDao().findById(id));
     }
 
     public CommonReturnType getAll() {
         Log.d(TAG, "进入接口调用====>");
-        List<UserInfoDO> userInfoList = userInfoDataBase.userDao().getAll();
-        return CommonReturnType.create(userInfoList);
+        return CommonReturnType.create(userInfoDataBase.userDao().getAll());
     }
 
     public CommonReturnType insert() {

@@ -19,8 +19,7 @@ public class PhoneListenerService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Binder binder = new Binder();
-        return binder;
+        return new Binder();
     }
 
     @Override

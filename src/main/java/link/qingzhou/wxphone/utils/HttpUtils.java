@@ -66,8 +66,7 @@ public class HttpUtils {
                 response.body().close();
                 throw new BusinessException(EmBussinessError.NETWORK_ERROR);
             }
-            String resultStr = response.body().string();
-            return resultStr;
+            return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
             throw new BusinessException(EmBussinessError.NETWORK_ERROR);
