@@ -143,7 +143,7 @@ public class ArcFaceDetector {
         initThreadHandler();
         mFaceEngineService.init(context);
         for (int i = 0; i < extractPoolSize; i++) {
-            new Thread(new ArcFaceDetector.ExtractWorker2(i)).start();
+            new Thread(new ArcFaceDetector.ExtractWorker(i)).start();
         }
         EventBus.getDefault().register(this);
 
@@ -525,10 +525,10 @@ public class ArcFaceDetector {
      * Runs forever. An interrupt is only logged and the loop continues. Crops with no image are
      * skipped.
      */
-    class ExtractWorker2 implements Runnable {
+    class ExtractWorker implements Runnable {
         int id;
 
-        ExtractWorker2(int id) {
+        ExtractWorker(int id) {
             this.id = id;
             Log.d(TAG, "ExtractWorker thread start: " + id);
         }

@@ -33,7 +33,7 @@ import link.qingzhou.common.utils.RecordReporter;
  */
 public class LocalFdServer {
   /**
-   * Number of ExtractWorker2 threads init starts. Each worker builds its own pair of engines in
+   * Number of ExtractWorker threads init starts. Each worker builds its own pair of engines in
    * its constructor.
    */
   private static final int extractPoolSize = 1;
@@ -61,7 +61,7 @@ public class LocalFdServer {
     this.arcFaceDetector = arcFaceDetector;
 
     for (int i=0; i<extractPoolSize; i++)
-      new Thread(new ExtractWorker2(i)).start();
+      new Thread(new ExtractWorker(i)).start();
   }
 
 
@@ -144,7 +144,7 @@ public class LocalFdServer {
   /**
    * 从队列中取人脸，提取特征并搜索
    */
-  class ExtractWorker2 implements Runnable{
+  class ExtractWorker implements Runnable{
     int id;
     FaceEngine faceEngine;
     FaceEngine flEngine;
@@ -153,7 +153,7 @@ public class LocalFdServer {
      * faceEngine serves detection, feature extraction and comparison. flEngine serves process and
      * getLiveness in extractAndSearch.
      */
-    ExtractWorker2(int id){
+    ExtractWorker(int id){
       this.id = id;
 
       faceEngine = FaceEngineUtil.createFaceEngine(ContextWraper.getInstance().getAppContext(),
