@@ -94,9 +94,9 @@ public class HiBoardMgr {
     private Context mContext;
     private IpcBean ipcBean;
     private List<FullCaptureData> fullCaptureDatas = new ArrayList<>();
-    private final Object lock1 = new Object();
-    private final Object lock2 = new Object();
-    private final Object lock3 = new Object();
+    private final Object identifyLock = new Object();
+    private final Object captureLock = new Object();
+    private final Object locationLock = new Object();
     private List<CertFaceResultData> certFaceResultDatas = new ArrayList<>();
     private List<Record> idCardInfoDatas = new ArrayList<>();
     private List<FaceIdentifyData> faceIdentifyData = new ArrayList<>();
@@ -156,7 +156,7 @@ public class HiBoardMgr {
     }
 
     public FaceIdentifyData[] getFaceIdentifyData() {
-        synchronized (lock1) {
+        synchronized (identifyLock) {
             FaceIdentifyData[] datas = new FaceIdentifyData[faceIdentifyData.size()];
             FaceIdentifyData[] retDatas = faceIdentifyData.toArray(datas);
             faceIdentifyData.clear();
@@ -165,7 +165,7 @@ public class HiBoardMgr {
     }
 
     public FaceLocationData[] getFaceLocationData() {
-        synchronized (lock3) {
+        synchronized (locationLock) {
             FaceLocationData[] datas = new FaceLocationData[faceLocationDatas.size()];
             FaceLocationData[] retDatas = faceLocationDatas.toArray(datas);
             faceLocationDatas.clear();
@@ -174,7 +174,7 @@ public class HiBoardMgr {
     }
 
     public FaceCaptureData[] getFaceCaptureData() {
-        synchronized (lock2) {
+        synchronized (captureLock) {
             FaceCaptureData[] datas = new FaceCaptureData[captureDatas.size()];
             FaceCaptureData[] retDatas = captureDatas.toArray(datas);
             captureDatas.clear();
@@ -490,7 +490,7 @@ public class HiBoardMgr {
             return;
         }
 
-        synchronized (lock1) {
+        synchronized (identifyLock) {
             DFLog.i(TAG, "sendIdentifyResult: FaceIdentifyResult f = " + f);
             boolean sendMsg = false;
             int alarmDelayTime = faceConfig.getRecogInterval();
@@ -581,7 +581,7 @@ public class HiBoardMgr {
                 return;
             }
 
-            synchronized (lock1) {
+            synchronized (identifyLock) {
                 FaceIdentifyData identifyData = new FaceIdentifyData();
                 // A capture with a uuid is treated as recognized. One without a uuid produces an
                 // entry only when alarmStrange is on, and is otherwise dropped.
@@ -658,7 +658,7 @@ public class HiBoardMgr {
                 DFLog.i(TAG, "sendCaptureResult: identity data. FaceIdentifyData = "+identifyData);
             }
         } else {
-            synchronized (lock2) {
+            synchronized (captureLock) {
                 // Face id 0 marks a panoramic capture. It gets error code 1221 when encoding the
                 // bitmap fails and 1222 when there is no bitmap. Only the last 5 are kept.
                 if (capture.getFaceId() == 0) {
@@ -735,7 +735,7 @@ public class HiBoardMgr {
         }
         faceLocationData.setFaceRectFS(faceRects);
 
-        synchronized (lock3) {
+        synchronized (locationLock) {
             faceLocationDatas.add(faceLocationData);
             if (faceLocationDatas.size() > 100) {
                 faceLocationDatas.remove(0);
@@ -1020,7 +1020,7 @@ public class HiBoardMgr {
     }
 
     public FullCaptureData[] getFullCaptureData() {
-        synchronized (lock2) {
+        synchronized (captureLock) {
             FullCaptureData[] datas = {};
             FullCaptureData[] retDatas = fullCaptureDatas.toArray(datas);
             fullCaptureDatas.clear();
