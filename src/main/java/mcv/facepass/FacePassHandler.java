@@ -517,7 +517,7 @@ public class FacePassHandler {
 
     public FacePassRecognitionResult[] recognize(final String groupName,
             final byte[] faceToken, final int maxFacNum, final long maxTimeCost,
-            final FacePassRecogMode normal, final float qualityBarThresold, final float beauScoreThresold)
+            final FacePassRecogMode mode, final float qualityBarThresold, final float beauScoreThresold)
             throws FacePassException {
         if (nativeHandle == 0) {
             throw new FacePassException("nativeHandle is null!");
@@ -529,7 +529,7 @@ public class FacePassHandler {
         }
 
         return FacePassNative.recognize(nativeHandle, groupName, faceToken,
-                maxFacNum, maxTimeCost, normal, qualityBarThresold, beauScoreThresold);
+                maxFacNum, maxTimeCost, mode, qualityBarThresold, beauScoreThresold);
     }
 
     public FacePassRecognitionResult[] recognize(final String groupName,
@@ -551,7 +551,7 @@ public class FacePassHandler {
     public FacePassRecognitionResult[] recognizeWithFeature(
             final FacePassFeature[] facePassFeatures,
             final byte[] faceToken, final long maxTimeCost,
-            final FacePassRecogMode normal, final float qualityBarThresold, final float beauScoreThresold)
+            final FacePassRecogMode mode, final float qualityBarThresold, final float beauScoreThresold)
             throws FacePassException {
         if (nativeHandle == 0) {
             throw new FacePassException("nativeHandle is null!");
@@ -569,7 +569,7 @@ public class FacePassHandler {
             throw new FacePassException("input message is null!");
         }
         return FacePassNative.recognizeWithFeature(nativeHandle, facePassFeatures,
-                faceToken, maxTimeCost, normal, qualityBarThresold, beauScoreThresold);
+                faceToken, maxTimeCost, mode, qualityBarThresold, beauScoreThresold);
     }
 
     public FacePassRecognitionResult[] recognizeWithFeature(
@@ -602,7 +602,7 @@ public class FacePassHandler {
     }
 
     public FacePassLivenessResult[] livenessClassify(final byte[] faceToken,
-            final long maxTimeCost, final FacePassLivenessMode normal, final float thresold) throws FacePassException {
+            final long maxTimeCost, final FacePassLivenessMode mode, final float thresold) throws FacePassException {
         if (nativeHandle == 0) {
             throw new FacePassException("nativeHandle is null!");
         }
@@ -613,7 +613,7 @@ public class FacePassHandler {
 
         // maxTimeCost and the threshold are passed on unchecked.
         return FacePassNative.livenessClassify(nativeHandle, faceToken,
-                maxTimeCost, normal, thresold);
+                maxTimeCost, mode, thresold);
 
     }
 
