@@ -504,7 +504,7 @@ public class FaceSdk {
         return HiBoardMgr.getInstances(mContext).getGestureDetectResults();
     }
 
-    public int startFaceCapture(int captureCount) {
+    public int startFaceCapture(int captureType) {
         if (mContext == null) {
             return 1015;
         }
@@ -512,7 +512,7 @@ public class FaceSdk {
             return 1009;
         }
         // Only 1 or 2 captures per request are accepted.
-        if (captureCount < 1 || captureCount > 2) {
+        if (captureType < 1 || captureType > 2) {
             return 1000;
         }
         // Pending capture results are fetched and discarded before a new capture starts.
@@ -520,9 +520,9 @@ public class FaceSdk {
 
         int ret = 1206;
         if (getSupport() == 1) {
-            ret = SoloFrMgr.getInstance().startCapture(captureCount);
+            ret = SoloFrMgr.getInstance().startCapture(captureType);
         } else if (getSupport() == 2) {
-            ret = HiBoardMgr.getInstances(mContext).startFaceCapture(captureCount);
+            ret = HiBoardMgr.getInstances(mContext).startFaceCapture(captureType);
         }
 
         DFLog.i(TAG, "startFaceCapture: ret = " + ret);
