@@ -704,7 +704,7 @@ public class FaceSdk {
                     return;
                 }
 
-                int ret1 = 0;
+                int saveRet = 0;
                 int progress = 0;
                 // Progress is i * 100 / count, capped at 99 so that 100 is posted only after the
                 // last picture. With 3 faces the posts are 0, 33, 66 and then 100. A face with no
@@ -713,14 +713,14 @@ public class FaceSdk {
                 for (int i = 0; i < faceId.size(); i++) {
                     byte[] picData = getFaceJpgPic(faceId.get(i));
                     if (picData != null) {
-                        ret1 = FileUtils.saveByteFile(picfolder + File.separator + faceId.get(i) + ".jpg", picData);
+                        saveRet = FileUtils.saveByteFile(picfolder + File.separator + faceId.get(i) + ".jpg", picData);
                     }
                     DevUsbOutputEvent event = new DevUsbOutputEvent();
                     progress = i * 100 / faceId.size();
                     if (progress >= 100) {
                         progress = 99;
                     }
-                    if (ret1 != 0) {
+                    if (saveRet != 0) {
                         event.setErrCode(1125);
                         EventBus.getDefault().post(event);
                         return;
