@@ -310,9 +310,9 @@ public class Manager {
         return result;
     }
 
-    public static void setScreenBrightness(Context context, int mind) {
+    public static void setScreenBrightness(Context context, int brightness) {
         try {
-            manager(context).setScreenBrightness(mind);
+            manager(context).setScreenBrightness(brightness);
         } catch (Throwable t) {
             Log.e(TAG, "setScreenBrightness", t);
         }
