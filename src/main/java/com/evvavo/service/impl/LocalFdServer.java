@@ -283,13 +283,13 @@ public class LocalFdServer {
       return;
     }
     //活体检测
-    long start12 = System.currentTimeMillis();
+    long livenessStart = System.currentTimeMillis();
     // Reuses faceInfoList from faceEngine, so flEngine does no detection of its own.
     error=flEngine.process(bgr,
         data.faceImage.getWidth(),
         data.faceImage.getHeight()
         , 513, faceInfoList, 128);
-    Log.d(TAG, "liveness time :" + (System.currentTimeMillis() - start12));
+    Log.d(TAG, "liveness time :" + (System.currentTimeMillis() - livenessStart));
     if (error != 0) {
       Log.e(TAG, "process code :" + error);
       logViewer.postLog("活体检测失败："+error);
@@ -333,17 +333,17 @@ public class LocalFdServer {
 
       List<FaceFeatureCache> faceFeatureCaches = LocalCacheWorker.get().getLocalFaceCache();
       if (faceFeatureCaches!=null && faceFeatureCaches.size() != 0) {
-        long ext=0;
+        long compareMillis=0;
         for (int i = 0; i < faceFeatureCaches.size(); i++) {
           // One FaceFeature is reused for every entry. An entry whose comparison fails is skipped.
           targetFaceFeature.setFeatureData(faceFeatureCaches.get(i).getFaceFeatureByte());
 
-          long start41 = System.currentTimeMillis();
+          long compareStart = System.currentTimeMillis();
           //单个特征进行人脸比对
           error = faceEngine.compareFaceFeature(faceFeature, targetFaceFeature, faceSimilar);
 
           // Sums comparison time only, excluding feature loading.
-          ext+=(System.currentTimeMillis()-start41);
+          compareMillis+=(System.currentTimeMillis()-compareStart);
 
           if (error == 0) {
             if (faceSimilar.getScore() > maxScore) {
@@ -353,7 +353,7 @@ public class LocalFdServer {
           }
         }
 
-        Log.d(TAG, "fd-search compare use time" + ext);
+        Log.d(TAG, "fd-search compare use time" + compareMillis);
 
         FaceFeatureCache fc;
         if (maxIndex>=0){
