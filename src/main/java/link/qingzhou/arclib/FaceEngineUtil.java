@@ -199,7 +199,7 @@ public class FaceEngineUtil {
     }
 
     //Float 转 Int * 100
-    public static int plusHundred(Float f) {
+    public static int timesHundred(Float f) {
         BigDecimal b1 = new BigDecimal(Float.toString(f));
         BigDecimal b2 = new BigDecimal(100);
         return b1.multiply(b2).intValue();

@@ -375,7 +375,7 @@ public class LocalFdServer {
             simpleFaceInfo.setUserId(fc.getUserId());
             simpleFaceInfo.setName(userInfoCache.getName());
             simpleFaceInfo.setDepartmentName(userInfoCache.getDeptName());
-            simpleFaceInfo.setSimilarValue(FaceEngineUtil.plusHundred(maxScore));
+            simpleFaceInfo.setSimilarValue(FaceEngineUtil.timesHundred(maxScore));
 
             simpleFaceInfo.setAvatar(userInfoCache.getAvatar());
 
