@@ -68,8 +68,8 @@ public class PhApiManager implements IIIIxdavoApiManager {
                     if (!TextUtils.isEmpty(result)) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            String result1 = jsonObject.getString("result");
-                            iFcctlControl.showIOResult(result1);
+                            String ioValue = jsonObject.getString("result");
+                            iFcctlControl.showIOResult(ioValue);
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
@@ -80,8 +80,8 @@ public class PhApiManager implements IIIIxdavoApiManager {
                     if (!TextUtils.isEmpty(result)) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            String result1 = jsonObject.getString("result");
-                            current_val=result1;
+                            String ioValue = jsonObject.getString("result");
+                            current_val=ioValue;
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
                         }
@@ -94,15 +94,15 @@ public class PhApiManager implements IIIIxdavoApiManager {
                     if (!TextUtils.isEmpty(result)) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            String result1 = jsonObject.getString("result");
+                            String ioValue = jsonObject.getString("result");
 
-                            iFcctlControl1.showIOResult(result1);
+                            iFcctlControl1.showIOResult(ioValue);
                             // The IO value drives the speaker inversely: "1" calls Spk_mute_off
                             // (writes 0) and "0" calls Spk_mute_on (writes 1). Any other value
                             // leaves the speaker untouched.
-                            if ("1".equals(result1)) {
+                            if ("1".equals(ioValue)) {
                                 Spk_mute_off();
-                            } else if ("0".equals(result1)) {
+                            } else if ("0".equals(ioValue)) {
                                 Spk_mute_on();
                             }
                         } catch (JSONException e) {
@@ -391,8 +391,8 @@ public class PhApiManager implements IIIIxdavoApiManager {
         if (TextUtils.isEmpty(apkPath)) {
             return -1;
         }
-        File yz = new File(apkPath);
-        if (!yz.exists()) {
+        File apk = new File(apkPath);
+        if (!apk.exists()) {
             return -1;
         }
         try {
