@@ -286,7 +286,7 @@ public class SoloFrMgr {
                         bitmap = nv21ToBitmap(pfdInfo.getPicData(), soloData.getMode(), soloData.getStatus());
                     }
                 }
-                sendIdentifyResult1(soloData.getRectId(), soloData.getFaceId(), soloData.getThirdUuid(), soloData.getSim(), bitmap);
+                sendIdentifyResultWithPicture(soloData.getRectId(), soloData.getFaceId(), soloData.getThirdUuid(), soloData.getSim(), bitmap);
                 break;
             case 200:
                 DFLog.i(TAG, "processSmartData: REMOTE_CMD_200");
@@ -453,9 +453,9 @@ public class SoloFrMgr {
             public void run() {
                 FullCaptureData fullCaptureData = new FullCaptureData();
                 fullCaptureData.setSeq(seq);
-                Bitmap bitmap1 = nv21ToBitmap(frameDataSend.getYuvData(), frameDataSend.getDataWidth(), frameDataSend.getDataHeight());
-                if (bitmap1 != null) {
-                    byte[] jpgData = PicUtils.getBytesByBmp(bitmap1);
+                Bitmap frame = nv21ToBitmap(frameDataSend.getYuvData(), frameDataSend.getDataWidth(), frameDataSend.getDataHeight());
+                if (frame != null) {
+                    byte[] jpgData = PicUtils.getBytesByBmp(frame);
                     if (jpgData != null) {
                         fullCaptureData.setJpgData(jpgData);
                         fullCaptureData.setDataWidth(frameDataSend.getDataWidth());
@@ -479,12 +479,12 @@ public class SoloFrMgr {
     }
 
     public int setFaceConfig(FaceConfig config) {
-        Recognition.FACE_COMPARE_CONFIG config1 = new Recognition.FACE_COMPARE_CONFIG();
-        config1.fLiveThreshold = config.getLiveThreshold();
-        config1.fQuality = config.getFaceScore();
-        config1.fSimilarity = config.getFaceSim();
-        config1.nEyeDistance = config.getEyeDistance();
-        config1.nFaceSelectType = config.getnFaceSelectType();
+        Recognition.FACE_COMPARE_CONFIG compareConfig = new Recognition.FACE_COMPARE_CONFIG();
+        compareConfig.fLiveThreshold = config.getLiveThreshold();
+        compareConfig.fQuality = config.getFaceScore();
+        compareConfig.fSimilarity = config.getFaceSim();
+        compareConfig.nEyeDistance = config.getEyeDistance();
+        compareConfig.nFaceSelectType = config.getnFaceSelectType();
         int ret = 0;
         return ret;
     }
@@ -551,7 +551,7 @@ public class SoloFrMgr {
         sendSmartInfoEvent(0);
     }
 
-    private void sendIdentifyResult1(int seq, String faceId, String thirdUuid, float sim, Bitmap capBmp) {
+    private void sendIdentifyResultWithPicture(int seq, String faceId, String thirdUuid, float sim, Bitmap capBmp) {
         FaceIdentifyData identifyData = new FaceIdentifyData();
         identifyData.setFaceId(faceId);
         identifyData.setThirdUuid(thirdUuid);
