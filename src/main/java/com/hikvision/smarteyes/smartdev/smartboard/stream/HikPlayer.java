@@ -105,19 +105,19 @@ public class HikPlayer implements IPlayCtrl {
             while (isRunning && !currentThread().isInterrupted()) {
                 try {
                     DebugSwitch.getInstance().reset();
-                    long f = frameCount.get();
-                    long s = sendCount.get();
+                    long framesBefore = frameCount.get();
+                    long sentBefore = sendCount.get();
                     Thread.sleep(1000);
                     long now = frameCount.get();
                     long nowSend = sendCount.get();
-                    long nowf = now - f;
-                    long nows = nowSend - s;
+                    long framesLastSecond = now - framesBefore;
+                    long sentLastSecond = nowSend - sentBefore;
                     queueLen = streamData.size();
                     remain = Player.getInstance().getSourceBufferRemain(mPlayerPort);
                     if (DebugSwitch.getInstance().isDebugMode()) {
-                        DFLog.i(TAG, "rec frame: " + nowf + ", queueCount "
+                        DFLog.i(TAG, "rec frame: " + framesLastSecond + ", queueCount "
                                 + queueLen
-                                + " , sendCount:" + nows
+                                + " , sendCount:" + sentLastSecond
                                 + "\nremain=" + remain
                                 + ", noPlaySteamCount=" + noPlaySteamCount.get()
                                 + " noReceiveSteamCount=" + noReceiveSteamCount.get());
@@ -134,7 +134,7 @@ public class HikPlayer implements IPlayCtrl {
 
                     // Counts consecutive seconds with no input at all. One second with data resets
                     // the run.
-                    if (nowf == 0) {
+                    if (framesLastSecond == 0) {
                         DFLog.i(TAG, "noReceiveSteamCount  " + noReceiveSteamCount.incrementAndGet());
                     } else {
                         noReceiveSteamCount.set(0);
@@ -204,11 +204,11 @@ public class HikPlayer implements IPlayCtrl {
         @Override
         public void run() {
             super.run();
-            int i = 0;
+            int sleepCount = 0;
             while (isRunning) {
                 IStreamDataCallBack callBack = mStreamDataCallBack;
                 if (callBack == null) {
-                    i++;
+                    sleepCount++;
                     try {
                         sleep(100);
                     } catch (InterruptedException e) {
@@ -233,13 +233,13 @@ public class HikPlayer implements IPlayCtrl {
                         } else {
                             Log.i(TAG, "poll strema null.");
                         }
-                        long time1 = System.currentTimeMillis() - time;
+                        long elapsed = System.currentTimeMillis() - time;
                         // Paces delivery to at most one chunk per 4 ms, about 250 per second,
                         // while the backlog is under 10 chunks. A larger backlog is drained
                         // without pausing.
-                        if (time1 < 4 && streamData.size() < 10) {
+                        if (elapsed < 4 && streamData.size() < 10) {
                             try {
-                                sleep(4 - time1);
+                                sleep(4 - elapsed);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -247,7 +247,7 @@ public class HikPlayer implements IPlayCtrl {
                     }
                 }
             }
-            DFLog.i(TAG, "isRunning " + isRunning + " sleepCount " + i);
+            DFLog.i(TAG, "isRunning " + isRunning + " sleepCount " + sleepCount);
         }
     }
 
