@@ -60,7 +60,7 @@ public class ClientConnection {
     /**
      * Wall-clock millis of the last kill issued by restartServer, used only for its 30 s throttle.
      */
-    private long time = 0;
+    private long lastRestartMillis = 0;
     /**
      * Callback from the service, invoked on a binder thread. Type 1 goes to the solo listener and
      * type 2 to the hi listener. Any other type, or a type whose listener is not set, is dropped
@@ -152,8 +152,8 @@ public class ClientConnection {
         this.mContext = context;
 
         serverBroadCastReceiver = new ServerBootBroadCastReceiver();
-        IntentFilter intentFilter_01 = new IntentFilter("com.hikvision.smarteyes.BOOT");
-        mContext.registerReceiver(serverBroadCastReceiver, intentFilter_01);
+        IntentFilter bootFilter = new IntentFilter("com.hikvision.smarteyes.BOOT");
+        mContext.registerReceiver(serverBroadCastReceiver, bootFilter);
 
         registListener();
         DFLog.i(TAG, "bindRemoteService:registListener.");
@@ -958,8 +958,8 @@ public class ClientConnection {
      * kill smarteyes service process, at most once every 30 seconds
      */
     private void restartServer() {
-        if (System.currentTimeMillis() - time > 30 * 1000L) {
-            time = System.currentTimeMillis();
+        if (System.currentTimeMillis() - lastRestartMillis > 30 * 1000L) {
+            lastRestartMillis = System.currentTimeMillis();
             try {
                 InfoSystemApi.execCommand("pkill -9 " + "com.hikvision.smarteyes");
             } catch (Exception e) {
@@ -995,7 +995,7 @@ public class ClientConnection {
      * hi channel.
      */
     public interface FaceDataResultListener {
-        void onResult(int cmdtype, String filename, ParcelFileDescriptor libPfd);
+        void onResult(int cmdtype, String json, ParcelFileDescriptor libPfd);
     }
 
     class ServerBootBroadCastReceiver extends BroadcastReceiver {
