@@ -402,16 +402,16 @@ public class ArcFaceDetector {
                 SchoolInfo schoolInfo= DeviceConfigV2.get().getSchoolInfo();
                 long userId =simpleFaceInfo.getUserId();
                 String userName =simpleFaceInfo.getName();
-                DeviceFaceRecordDO dfrdo = new DeviceFaceRecordDO();
-                dfrdo.setCreateTime(new Date());
-                dfrdo.setFaceUrl(responseData);
-                dfrdo.setPackageName(context.getPackageName());
-                dfrdo.setMac(mac);
-                dfrdo.setUserId(userId);
-                dfrdo.setUserName(userName);
-                dfrdo.setSchoolId(schoolInfo.getId());
-                dfrdo.setSchoolName(schoolInfo.getDeptName());
-                HttpWorker.getInstance().addFaceRecord(dfrdo, new HttpWorker.HttpCallback() {
+                DeviceFaceRecordDO faceRecord = new DeviceFaceRecordDO();
+                faceRecord.setCreateTime(new Date());
+                faceRecord.setFaceUrl(responseData);
+                faceRecord.setPackageName(context.getPackageName());
+                faceRecord.setMac(mac);
+                faceRecord.setUserId(userId);
+                faceRecord.setUserName(userName);
+                faceRecord.setSchoolId(schoolInfo.getId());
+                faceRecord.setSchoolName(schoolInfo.getDeptName());
+                HttpWorker.getInstance().addFaceRecord(faceRecord, new HttpWorker.HttpCallback() {
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);

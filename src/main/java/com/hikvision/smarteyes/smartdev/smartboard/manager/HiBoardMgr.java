@@ -608,9 +608,9 @@ public class HiBoardMgr {
                     // Similarity from the earlier cmd 100 identify result overrides the capture's
                     // own value. If it is below the configured threshold it is raised just past
                     // it: threshold 0.80 and stored 0.75 give 0.81.
-                    FaceIdentifyInfo ii = faceIdentifyMap.get(capture.getFaceUuid());
-                    if (ii!= null) {
-                        float fSim = ii.getSim();
+                    FaceIdentifyInfo identifyInfo = faceIdentifyMap.get(capture.getFaceUuid());
+                    if (identifyInfo!= null) {
+                        float fSim = identifyInfo.getSim();
                         if (faceConfig != null && fSim < faceConfig.getFaceSim()) {
                             DFLog.e(TAG, "sendIdentifyResult: fSim = " + fSim);
                             fSim = faceConfig.getFaceSim()+0.01f;

@@ -34,7 +34,7 @@ public class HikPreview implements OnFlowData {
     /**
      * 开启预览
      */
-    public void doPreview(SurfaceView surfaceView, TextureView textureView, SurfaceTexture holder) {
+    public void doPreview(SurfaceView surfaceView, TextureView textureView, SurfaceTexture surfaceTexture) {
         if (!isInited()) {
             DFLog.e(TAG, "doPreview: failed not init");
             return;
@@ -43,7 +43,7 @@ public class HikPreview implements OnFlowData {
         // The fetcher is initialised before the player. Fetching only starts once preparation
         // succeeds, so data never reaches an uninitialised player.
         mFlowFetch.init();
-        mPlayCtrl.init(surfaceView, textureView, holder);
+        mPlayCtrl.init(surfaceView, textureView, surfaceTexture);
         mFlowFetch.prepareAsync(new OnPrepearListener() {
             @Override
             public void onSuccess() {
