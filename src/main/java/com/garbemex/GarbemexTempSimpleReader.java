@@ -130,7 +130,7 @@ public class GarbemexTempSimpleReader extends TempReader {
         }
     }
 
-    private float sumTemperature(){
+    private float latestTemperature(){
         Object o = tempPool.peekLast();
         if(o!=null){
             float temp = (float) o;

@@ -52,7 +52,7 @@ public class ZS328Utils {
                         InputStream mInputStream = serialPort.getInputStream();
                         inRef.set(mInputStream);
 
-                        byte[] mBuffer = longToByteArray(flags, times);
+                        byte[] mBuffer = buildTimerFrame(flags, times);
                         Log.e(TAG, "writeOnTimeToMC--------time=" + times);
                         for (int i = 0; i < mBuffer.length; i++) {
                             Log.i(TAG, "BUFFER-----HASHCODE=" + mBuffer[i]);
@@ -128,7 +128,7 @@ public class ZS328Utils {
     /**
      * 转化成字节
      */
-    public static byte[] longToByteArray(int flags, long times) {
+    public static byte[] buildTimerFrame(int flags, long times) {
         // Nine-byte frame. Only the low 8 bits of flags and the low 24 bits of times are sent,
         // high byte first; for example times = 70000 (0x011170) gives 0x01, 0x11, 0x70.
         return new byte[]{
