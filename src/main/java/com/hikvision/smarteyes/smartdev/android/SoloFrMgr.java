@@ -13,6 +13,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hikvision.smarteyes.certface.Record;
+import com.hikvision.smarteyes.common.SmartConsts;
 import com.hikvision.smarteyes.facelib.FrameFolderFile;
 import com.hikvision.smarteyes.facelib.PfdInfo;
 import com.hikvision.smarteyes.smartdev.ClientConnection;
@@ -472,7 +473,7 @@ public class SoloFrMgr {
                         fullCaptureDatas.remove(0);
                     }
                 }
-                sendSmartInfoEvent(5);
+                sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_FULL_CAPTURE);
             }
         });
         return 0;
@@ -548,7 +549,7 @@ public class SoloFrMgr {
                 faceIdentifyData.remove(0);
             }
         }
-        sendSmartInfoEvent(0);
+        sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_IDENTIFY);
     }
 
     private void sendIdentifyResultWithPicture(int seq, String faceId, String thirdUuid, float sim, Bitmap capBmp) {
@@ -565,7 +566,7 @@ public class SoloFrMgr {
                 faceIdentifyData.remove(0);
             }
         }
-        sendSmartInfoEvent(0);
+        sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_IDENTIFY);
     }
 
     /**
@@ -607,7 +608,7 @@ public class SoloFrMgr {
                 faceIdentifyData.remove(0);
             }
         }
-        sendSmartInfoEvent(0);
+        sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_IDENTIFY);
     }
 
     private void sendIDCardInfo(Record record) {
@@ -616,7 +617,7 @@ public class SoloFrMgr {
             if (idCardInfoDatas.size() > 1) {
                 idCardInfoDatas.remove(0);
             }
-            sendSmartInfoEvent(4);
+            sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_IDCARDINFO);
         }
     }
 
@@ -636,7 +637,7 @@ public class SoloFrMgr {
                 certFaceResultDatas.remove(0);
             }
 
-            sendSmartInfoEvent(3);
+            sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_CERTFACE);
         }
     }
 
@@ -653,7 +654,7 @@ public class SoloFrMgr {
                 certFaceResultDatas.remove(0);
             }
 
-            sendSmartInfoEvent(3);
+            sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_CERTFACE);
         }
     }
 
@@ -688,9 +689,9 @@ public class SoloFrMgr {
             }
             // Unlike sendSmartInfoEvent, location updates always go to EventBus and also to the
             // listener if one is set.
-            EventBus.getDefault().post(new SmartDataEvent(1));
+            EventBus.getDefault().post(new SmartDataEvent(SmartConsts.DEV_SMARTDATA_LOCATION));
             if (smartDataMsg != null) {
-                smartDataMsg.onSmartDataMsg(1);
+                smartDataMsg.onSmartDataMsg(SmartConsts.DEV_SMARTDATA_LOCATION);
             }
         }
     }
@@ -713,7 +714,7 @@ public class SoloFrMgr {
                     }
                 }
             }
-            sendSmartInfoEvent(2);
+            sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_CAPTURE);
         }
     }
 
@@ -727,7 +728,7 @@ public class SoloFrMgr {
             if (faceCaptureDatas.size() > 100) {
                 faceCaptureDatas.remove(0);
             }
-            sendSmartInfoEvent(2);
+            sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_CAPTURE);
         }
     }
 

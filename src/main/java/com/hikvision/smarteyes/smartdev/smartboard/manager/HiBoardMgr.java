@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.hikvision.netsdk.ExceptionCallBack;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.smarteyes.certface.Record;
+import com.hikvision.smarteyes.common.SmartConsts;
 import com.hikvision.smarteyes.facelib.FrameFolderFile;
 import com.hikvision.smarteyes.smartdev.ClientConnection;
 import com.hikvision.smarteyes.smartdev.FaceSdk;
@@ -400,7 +401,7 @@ public class HiBoardMgr {
             mGestureDetectResults.add(gestureDetectResult.getDetectResult());
 
         }
-        sendSmartInfoEvent(7);
+        sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_GESTURE_DETECT);
     }
 
     private void sendMotionDetectResult(MotionDetectResult motionDetectResult) {
@@ -416,7 +417,7 @@ public class HiBoardMgr {
             mDetectResults.add(motionDetectResult);
 
         }
-        sendSmartInfoEvent(6);
+        sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_MOTION_DETECT);
     }
 
     /**
@@ -445,7 +446,7 @@ public class HiBoardMgr {
             }
         }
 
-        sendSmartInfoEvent(4);
+        sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_IDCARDINFO);
     }
 
     private void sendIdCardIdentifyResult(FaceCertCompareResult certCompareResult) {
@@ -471,7 +472,7 @@ public class HiBoardMgr {
             }
         }
 
-        sendSmartInfoEvent(3);
+        sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_CERTFACE);
     }
 
     /**
@@ -568,7 +569,7 @@ public class HiBoardMgr {
             }
 
             if (sendMsg) {
-                sendSmartInfoEvent(0);
+                sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_IDENTIFY);
             }
         }
     }
@@ -634,7 +635,7 @@ public class HiBoardMgr {
                     if (faceIdentifyData.size() > 100) {
                         faceIdentifyData.remove(0);
                     }
-                    sendSmartInfoEvent(0);
+                    sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_IDENTIFY);
                 } else if (faceConfig != null && faceConfig.isAlarmStrange()) {
                     identifyData.setFaceAttributes(faceAttributesMap.get(String.valueOf(capture.getFaceId())));
                     identifyData.setCapBitmap(capture.getFacePic());
@@ -652,7 +653,7 @@ public class HiBoardMgr {
                     if (faceIdentifyData.size() > 100) {
                         faceIdentifyData.remove(0);
                     }
-                    sendSmartInfoEvent(0);
+                    sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_IDENTIFY);
                 }
 
                 DFLog.i(TAG, "sendCaptureResult: identity data. FaceIdentifyData = "+identifyData);
@@ -684,7 +685,7 @@ public class HiBoardMgr {
                     if (fullCaptureDatas.size() > 5) {
                         fullCaptureDatas.remove(0);
                     }
-                    sendSmartInfoEvent(5);
+                    sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_FULL_CAPTURE);
                     return;
                 }
 
@@ -697,7 +698,7 @@ public class HiBoardMgr {
                 if (captureDatas.size() > 100) {
                     captureDatas.remove(0);
                 }
-                sendSmartInfoEvent(2);
+                sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_CAPTURE);
 
                 // Capture type 1 is one-shot: the task is stopped after the first face capture.
                 // captureType returns to 0 only if the stop command succeeds.
@@ -745,7 +746,7 @@ public class HiBoardMgr {
             if (faceRectMap.size() > 10000) {
                 faceRectMap.clear();
             }
-            sendSmartInfoEvent(1);
+            sendSmartInfoEvent(SmartConsts.DEV_SMARTDATA_LOCATION);
 
             Log.d(TAG, "sendSmartInfoEvent DEV_SMARTDATA_LOCATION");
         }
