@@ -60,7 +60,7 @@ public class SoloFrMgr {
      * 10 means idle, and 11 to 15 are the started task commands. Volatile because pool threads
      * read it.
      */
-    private volatile int currTask = 10;
+    private volatile int currTask = SmartConsts.TASK_PARAM_STOP;
     private volatile boolean isCropPic = false;
     private static SoloFrMgr mInstance = null;
     private Record mRecord;
@@ -177,20 +177,20 @@ public class SoloFrMgr {
                 if (locData.nFaceTargetNum > 0) {
                     if (sendDataIndex < 0) {
                         sendFaceLocationResult(locData, true);
-                        if (currTask == 11) {
+                        if (currTask == SmartConsts.TASK_PARAM_DETECT) {
                             return;
                         }
                         // Crops are cut from the bitmap converted in case 8, so they stay null
                         // until a frame has been handed over.
                         cropCaptureResult(bitmapDataSend, locData);
-                        if (currTask != 12) {
+                        if (currTask != SmartConsts.TASK_PARAM_CAPTURE) {
                             return;
                         }
                         DFLog.i(TAG, "capture result ." + locData.nFaceTargetNum);
                         // Type 1 stops the task after one batch of crops. Type 2 keeps capturing
                         // and reports every batch.
                         if (mCaptureType == 1) {
-                            if (currTask == 12) {
+                            if (currTask == SmartConsts.TASK_PARAM_CAPTURE) {
                                 stopTask();
                                 sendFaceCapResult(bitmaps, locData.nFaceTargetNum);
                             }
@@ -221,7 +221,7 @@ public class SoloFrMgr {
                 // In single-capture mode (type 1) the first captured picture ends the capture
                 // task.
                 if (mCaptureType == 1) {
-                    if (currTask == 12) {
+                    if (currTask == SmartConsts.TASK_PARAM_CAPTURE) {
                         stopTask();
                     }
                 }
@@ -361,10 +361,10 @@ public class SoloFrMgr {
         clearFrame();
         getFaceLocationData();     //clear data
         TaskParam param = new TaskParam();
-        param.setTaskCmd(11);
+        param.setTaskCmd(SmartConsts.TASK_PARAM_DETECT);
         int ret = ClientConnection.getInstance().setFaceTask(param);
         if (ret == 0) {
-            currTask = 11;
+            currTask = SmartConsts.TASK_PARAM_DETECT;
         }
         Log.i(TAG, "startFaceDetect: ret = " + ret);
         return ret;
@@ -374,12 +374,12 @@ public class SoloFrMgr {
         clearFrame();
         getFaceCaptureData();       //clear data
         TaskParam param = new TaskParam();
-        param.setTaskCmd(12);
+        param.setTaskCmd(SmartConsts.TASK_PARAM_CAPTURE);
 
         int ret = ClientConnection.getInstance().setFaceTask(param);
         if (ret == 0) {
             mCaptureType = captureType;
-            currTask = 12;
+            currTask = SmartConsts.TASK_PARAM_CAPTURE;
         }
         DFLog.i(TAG, "startCapture: ret = " + ret);
         return ret;
@@ -389,11 +389,11 @@ public class SoloFrMgr {
         clearFrame();
         getFaceIdentifyData();     //clear data
         TaskParam param = new TaskParam();
-        param.setTaskCmd(13);
+        param.setTaskCmd(SmartConsts.TASK_PARAM_RECOG);
 
         int ret = ClientConnection.getInstance().setFaceTask(param);
         if (ret == 0) {
-            currTask = 13;
+            currTask = SmartConsts.TASK_PARAM_RECOG;
         }
         DFLog.i(TAG, "startFaceRecog: ret = " + ret);
         return ret;
@@ -402,11 +402,11 @@ public class SoloFrMgr {
     public int startCertFaceCompare() {
         clearFrame();
         TaskParam param = new TaskParam();
-        param.setTaskCmd(14);
+        param.setTaskCmd(SmartConsts.TASK_PARAM_CERTCOMPARE);
 
         int ret = ClientConnection.getInstance().setFaceTask(param);
         if (ret == 0) {
-            currTask = 14;
+            currTask = SmartConsts.TASK_PARAM_CERTCOMPARE;
         }
         DFLog.i(TAG, "startCertFaceCompare: ret = " + ret);
         return ret;
@@ -415,11 +415,11 @@ public class SoloFrMgr {
     public int startCertRead() {
         clearFrame();
         TaskParam param = new TaskParam();
-        param.setTaskCmd(15);
+        param.setTaskCmd(SmartConsts.TASK_PARAM_CERTREAD);
 
         int ret = ClientConnection.getInstance().setFaceTask(param);
         if (ret == 0) {
-            currTask = 15;
+            currTask = SmartConsts.TASK_PARAM_CERTREAD;
         }
         DFLog.i(TAG, "startCertRead: ret = " + ret);
         return ret;
@@ -431,11 +431,11 @@ public class SoloFrMgr {
      */
     public int stopTask() {
         TaskParam param = new TaskParam();
-        param.setTaskCmd(10);
+        param.setTaskCmd(SmartConsts.TASK_PARAM_STOP);
 
         int ret = ClientConnection.getInstance().setFaceTask(param);
         mCaptureType = 0;
-        currTask = 10;
+        currTask = SmartConsts.TASK_PARAM_STOP;
         DFLog.i(TAG, "stopTask ret = " + ret);
         return ret;
     }
@@ -839,7 +839,7 @@ public class SoloFrMgr {
      * and sending run on the pool, so this returns 0 before anything is sent.
      */
     public int setFrameData(final byte[] data, final int width, final int height) {
-        if (currTask == 10) {
+        if (currTask == SmartConsts.TASK_PARAM_STOP) {
             return 0;
         }
         ParamData paramData = new ParamData();
@@ -874,7 +874,7 @@ public class SoloFrMgr {
                 // Only capture, recognition and cert-compare tasks (12 to 14) also get the
                 // full-size type 3 frame, on every fifth call. For example, indices 5, 10 and 15
                 // send it, and the index wraps at 10000.
-                if (currTask >= 12 && currTask <= 14) {
+                if (currTask >= SmartConsts.TASK_PARAM_CAPTURE && currTask <= SmartConsts.TASK_PARAM_CERTCOMPARE) {
                     sendDataIndex++;
                     if (sendDataIndex >= 10000) {
                         sendDataIndex = 0;
@@ -902,7 +902,7 @@ public class SoloFrMgr {
      */
     public int setFrameData(byte[] data, int width, final int height, final int faceSeq) {
         if (faceSeq == 0) {
-            if (currTask == 10) {
+            if (currTask == SmartConsts.TASK_PARAM_STOP) {
                 return 0;
             }
             if (sendDataIndex % 2 == 0) {

@@ -793,7 +793,7 @@ public class HiBoardMgr {
      */
     public int stopFaceTask() {
         TaskParam param = new TaskParam();
-        param.setTaskCmd(0);
+        param.setTaskCmd(SmartConsts.FACE_TASK_EMPTY);
         int ret = ClientConnection.getInstance().setFaceTask(param);
         if (ret == 0) {
             captureType = 0;
@@ -803,7 +803,7 @@ public class HiBoardMgr {
 
     public int startFaceDetect() {
         TaskParam param = new TaskParam();
-        param.setTaskCmd(5);
+        param.setTaskCmd(SmartConsts.FACE_TASK_DETECT);
         int ret = ClientConnection.getInstance().setFaceTask(param);
         return ret;
     }
@@ -816,7 +816,7 @@ public class HiBoardMgr {
      */
     public int startFaceCapture(int type) {
         TaskParam param = new TaskParam();
-        param.setTaskCmd(4);
+        param.setTaskCmd(SmartConsts.FACE_TASK_CAPTURE);
         int ret = ClientConnection.getInstance().setFaceTask(param);
         if (ret == 0) {
             captureType = type;
@@ -827,21 +827,21 @@ public class HiBoardMgr {
 
     public int startFaceRecog() {
         TaskParam param = new TaskParam();
-        param.setTaskCmd(6);
+        param.setTaskCmd(SmartConsts.FACE_TASK_IDENTITY);
         int ret = ClientConnection.getInstance().setFaceTask(param);
         return ret;
     }
 
     public int startCertFace() {
         TaskParam param = new TaskParam();
-        param.setTaskCmd(7);
+        param.setTaskCmd(SmartConsts.FACE_TASK_CERT_IDENTITY);
         int ret = ClientConnection.getInstance().setFaceTask(param);
         return ret;
     }
 
     public int startCertRead() {
         TaskParam param = new TaskParam();
-        param.setTaskCmd(8);
+        param.setTaskCmd(SmartConsts.FACE_TASK_CERT_READ);
         int ret = ClientConnection.getInstance().setFaceTask(param);
         return ret;
     }
@@ -1015,7 +1015,7 @@ public class HiBoardMgr {
 
     public int fullCapture(int captureType) {
         TaskParam param = new TaskParam();
-        param.setTaskCmd(9);
+        param.setTaskCmd(SmartConsts.FACE_TASK_FULL_CAPTURE);
         int ret = ClientConnection.getInstance().setFaceTask(param);
         return ret;
     }
@@ -1055,14 +1055,14 @@ public class HiBoardMgr {
             return ret;
         }
         TaskParam param = new TaskParam();
-        param.setTaskCmd(20);
+        param.setTaskCmd(SmartConsts.FACE_START_MOTION_DETECT);
         ret = ClientConnection.getInstance().setFaceTask(param);
         return ret;
     }
 
     public int stopMotionDetect(){
         TaskParam param = new TaskParam();
-        param.setTaskCmd(21);
+        param.setTaskCmd(SmartConsts.FACE_STOP_MOTION_DETECT);
         int ret = ClientConnection.getInstance().setFaceTask(param);
         return ret;
     }
@@ -1077,14 +1077,14 @@ public class HiBoardMgr {
             return ret;
         }
         TaskParam param = new TaskParam();
-        param.setTaskCmd(30);
+        param.setTaskCmd(SmartConsts.FACE_START_GESTURE_DETECT);
         ret = ClientConnection.getInstance().setFaceTask(param);
         return ret;
     }
     
     public int stopGestureDetect(){
         TaskParam param = new TaskParam();
-        param.setTaskCmd(31);
+        param.setTaskCmd(SmartConsts.FACE_STOP_GESTURE_DETECT);
         int ret = ClientConnection.getInstance().setFaceTask(param);
         return ret;
     }
