@@ -189,12 +189,12 @@ public class SoloFrMgr {
                         DFLog.i(TAG, "capture result ." + locData.nFaceTargetNum);
                         // Type 1 stops the task after one batch of crops. Type 2 keeps capturing
                         // and reports every batch.
-                        if (mCaptureType == 1) {
+                        if (mCaptureType == SmartConsts.DEV_CAPTURE_ONCE) {
                             if (currTask == SmartConsts.TASK_PARAM_CAPTURE) {
                                 stopTask();
                                 sendFaceCapResult(bitmaps, locData.nFaceTargetNum);
                             }
-                        } else if (mCaptureType == 2) {
+                        } else if (mCaptureType == SmartConsts.DEV_CAPTURE_CONTINUE) {
                             sendFaceCapResult(bitmaps, locData.nFaceTargetNum);
                         }
                     } else {
@@ -220,7 +220,7 @@ public class SoloFrMgr {
                 }
                 // In single-capture mode (type 1) the first captured picture ends the capture
                 // task.
-                if (mCaptureType == 1) {
+                if (mCaptureType == SmartConsts.DEV_CAPTURE_ONCE) {
                     if (currTask == SmartConsts.TASK_PARAM_CAPTURE) {
                         stopTask();
                     }

@@ -702,7 +702,7 @@ public class HiBoardMgr {
 
                 // Capture type 1 is one-shot: the task is stopped after the first face capture.
                 // captureType returns to 0 only if the stop command succeeds.
-                if (captureType == 1) {
+                if (captureType == SmartConsts.DEV_CAPTURE_ONCE) {
                     stopFaceTask();
                 }
 
