@@ -871,7 +871,7 @@ public class HiBoardMgr {
                     if (pro > 100) {
                         finish = true;
                     }
-                    SdkEventUtil.sendDevStatusEvent(4, pro);
+                    SdkEventUtil.sendDevStatusEvent(SmartConsts.DEV_STATUS_DOWNLOADFILE, pro);
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -973,7 +973,7 @@ public class HiBoardMgr {
             @Override
             public void onProgress(int pro) {
                 DFLog.d(TAG, "onProgress: " + pro);
-                SdkEventUtil.sendDevStatusEvent(2, pro);
+                SdkEventUtil.sendDevStatusEvent(SmartConsts.DEV_STATUS_UPGRADE, pro);
                 //To send progress message.
             }
 
@@ -982,7 +982,7 @@ public class HiBoardMgr {
                 DFLog.i(TAG, "onResult: " + ret +" msg:"+ desc);
                 isUpgrade = false;
                 // To send upgrade result message.
-                SdkEventUtil.sendDevStatusEvent(2, ret ? 1010 : 1011);
+                SdkEventUtil.sendDevStatusEvent(SmartConsts.DEV_STATUS_UPGRADE, ret ? 1010 : 1011);
                 if (ret) {
                     //Restart board.
                     HCNetUtils.boardReboot(getLoginId());
