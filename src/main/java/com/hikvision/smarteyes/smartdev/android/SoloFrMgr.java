@@ -289,10 +289,10 @@ public class SoloFrMgr {
                 }
                 sendIdentifyResultWithPicture(soloData.getRectId(), soloData.getFaceId(), soloData.getThirdUuid(), soloData.getSim(), bitmap);
                 break;
-            case 200:
+            case SmartConsts.REMOTE_CMD_200:
                 DFLog.i(TAG, "processSmartData: REMOTE_CMD_200");
                 break;
-            case 202:
+            case SmartConsts.REMOTE_CMD_202:
                 if (soloData == null) {
                     return;
                 }
@@ -305,7 +305,7 @@ public class SoloFrMgr {
                 }
                 DFLog.i(TAG, "processSmartData: REMOTE_CMD_202 pro = " + soloData.getStatus() + ",buildModelMsg = " + buildModelMsg);
                 break;
-            case 203:
+            case SmartConsts.REMOTE_CMD_203:
                 if (buildModelMsg != null) {
                     buildModelMsg.onBuildModelMsg(true, 100);
                 } else {

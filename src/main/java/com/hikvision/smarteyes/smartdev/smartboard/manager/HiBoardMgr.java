@@ -343,7 +343,7 @@ public class HiBoardMgr {
                 sendCardReadResult(cardReadResult);
                 break;
 
-            case 202:
+            case SmartConsts.REMOTE_CMD_202:
                 SoloData data = null;
                 // A null or empty payload ends processing with no progress event.
                 if (json != null && !json.isEmpty()) {
@@ -364,7 +364,7 @@ public class HiBoardMgr {
                 DFLog.i(TAG, "processSmartData: REMOTE_CMD_202 pro = " + data.getStatus());
                 break;
 
-            case 203:
+            case SmartConsts.REMOTE_CMD_203:
                 //发送建模完成消息
                 if (buildModelMsg != null) {
                     // Completion is always reported with progress 100.
