@@ -328,7 +328,7 @@ public class FaceEngineServiceImpl {
             }
 
             // Read per engine, so changing checkLive affects only engines created afterwards.
-            int combinedMask = DeviceConfigV2.get().getBoolean("checkLive") ? 161 : 1;
+            int combinedMask = DeviceConfigV2.get().getBoolean("checkLive") ? 161 : FaceEngine.ASF_FACE_DETECT;
 
             // Writes the outer detectMode, which also controls faceId assignment. It is only ever
             // set to image mode, never back.

@@ -157,14 +157,14 @@ public class LocalFdServer {
       this.id = id;
 
       faceEngine = FaceEngineUtil.createFaceEngine(ContextWraper.getInstance().getAppContext(),
-          0L,
-          5,
+          FaceFeatureBuilder.ASF_DETECT_MODE_VIDEO,
+          FaceEngineConfig.ASF_OP_0_HIGHER_EXT,
           4,
           1,
-          5);
+          FaceEngine.ASF_FACE_DETECT | FaceEngine.ASF_FACE_RECOGNITION);
       flEngine = FaceEngineUtil.createFaceEngine(ContextWraper.getInstance().getAppContext(),
-          4294967295L,
-          5,
+          FaceFeatureBuilder.ASF_DETECT_MODE_IMAGE,
+          FaceEngineConfig.ASF_OP_0_HIGHER_EXT,
           4,
           1,
           128);
@@ -210,15 +210,15 @@ public class LocalFdServer {
               extractAndSearch(faceEngine, flEngine, data);
             }else if (faceEngine==null) {
               faceEngine = FaceEngineUtil.createFaceEngine(ContextWraper.getInstance().getAppContext(),
-                  0L,
-                  5,
+                  FaceFeatureBuilder.ASF_DETECT_MODE_VIDEO,
+                  FaceEngineConfig.ASF_OP_0_HIGHER_EXT,
                   4,
                   1,
-                  5);
+                  FaceEngine.ASF_FACE_DETECT | FaceEngine.ASF_FACE_RECOGNITION);
             }else {
               flEngine = FaceEngineUtil.createFaceEngine(ContextWraper.getInstance().getAppContext(),
-                  4294967295L,
-                  5,
+                  FaceFeatureBuilder.ASF_DETECT_MODE_IMAGE,
+                  FaceEngineConfig.ASF_OP_0_HIGHER_EXT,
                   4,
                   1,
                   128);
@@ -257,7 +257,7 @@ public class LocalFdServer {
     byte bgr[] = ImageUtil.bitmapToBgr(data.faceImage);
 
     //从图片中检测人脸
-    int error = faceEngine.detectFaces(bgr, data.faceImage.getWidth(), data.faceImage.getHeight(), 513, faceInfoList);
+    int error = faceEngine.detectFaces(bgr, data.faceImage.getWidth(), data.faceImage.getHeight(), FaceEngine.CP_PAF_BGR24, faceInfoList);
     // Zero or several faces abort. The liveness result below reads only the first entry.
     if (error != 0) {
       logViewer.postLog("检测人脸失败："+error);
@@ -273,7 +273,7 @@ public class LocalFdServer {
 
     //从图片中抽取人脸特征
     int extractError = faceEngine.extractFaceFeature(bgr,
-        data.faceImage.getWidth(), data.faceImage.getHeight(), 513,
+        data.faceImage.getWidth(), data.faceImage.getHeight(), FaceEngine.CP_PAF_BGR24,
         faceInfo, faceFeature);
     // 81925 is the low-confidence code in ErrorInfoHelper. Other nonzero codes fall through, so
     // liveness and image saving still run and the error is logged at the end.
@@ -288,7 +288,7 @@ public class LocalFdServer {
     error=flEngine.process(bgr,
         data.faceImage.getWidth(),
         data.faceImage.getHeight()
-        , 513, faceInfoList, 128);
+        , FaceEngine.CP_PAF_BGR24, faceInfoList, 128);
     Log.d(TAG, "liveness time :" + (System.currentTimeMillis() - livenessStart));
     if (error != 0) {
       Log.e(TAG, "process code :" + error);
