@@ -60,8 +60,8 @@ public class PhController {
     public static void red_Led_Open() {
         // Green is cleared before red is set. Setting red first while green is still on would
         // briefly give both channels, which is orange.
-        SysFileUtils2.setGreenControl(0);
-        SysFileUtils2.setRedControl(1);
+        SysFileUtils2.setGreenControl(OFF_VALUE);
+        SysFileUtils2.setRedControl(ON_VALUE);
     }
 
     /**
@@ -69,8 +69,8 @@ public class PhController {
      */
     public static void green_Led_Open() {
         // Red is cleared before green is set, for the same reason as in red_Led_Open.
-        SysFileUtils2.setRedControl(0);
-        SysFileUtils2.setGreenControl(1);
+        SysFileUtils2.setRedControl(OFF_VALUE);
+        SysFileUtils2.setGreenControl(ON_VALUE);
     }
 
     /**
@@ -78,16 +78,16 @@ public class PhController {
      */
     public static void orange_Led_Open() {
         // Orange is the red and green channels on together. There is no separate orange output.
-        SysFileUtils2.setGreenControl(1);
-        SysFileUtils2.setRedControl(1);
+        SysFileUtils2.setGreenControl(ON_VALUE);
+        SysFileUtils2.setRedControl(ON_VALUE);
     }
 
     /**
      * 三色灯关闭
      */
     public static void close_Led() {
-        SysFileUtils2.setRedControl(0);
-        SysFileUtils2.setGreenControl(0);
+        SysFileUtils2.setRedControl(OFF_VALUE);
+        SysFileUtils2.setGreenControl(OFF_VALUE);
     }
 
 
@@ -360,7 +360,7 @@ public class PhController {
     public static void fourgWriteOpen(fourGResultListener fourGResultListener) {
         // 1 turns the 4G controller on and 0 turns it off. The write result is handed to the
         // listener when one is given.
-        String s = SysFileUtils2.writeN4genControl(1);
+        String s = SysFileUtils2.writeN4genControl(ON_VALUE);
         if (fourGResultListener != null) {
             fourGResultListener.onWriteInfo(s);
         }
@@ -371,7 +371,7 @@ public class PhController {
      * 4G控制器关
      */
     public static void fourgWriteClose(fourGResultListener fourGResultListener) {
-        String s = SysFileUtils2.writeN4genControl(0);
+        String s = SysFileUtils2.writeN4genControl(OFF_VALUE);
         if (fourGResultListener != null) {
             fourGResultListener.onWriteInfo(s);
         }
