@@ -38,7 +38,7 @@ public class ImageInterceptor {
             InputStream cached = cacheProvider.get(url);
             if (cached == null) {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     connection.disconnect();
                     return null;
                 }

@@ -121,7 +121,7 @@ public class FaceRectView extends View {
     public void setDrawConfig(int color, int stroke, boolean isShowKey, boolean isShowAttr) {
         // Flag 1 is Paint.ANTI_ALIAS_FLAG. onDraw resets the color and stroke width for every
         // face, so only the text size and style set here survive drawing.
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         paint.setAlpha(255);
         paint.setStrokeWidth(stroke);
@@ -136,7 +136,7 @@ public class FaceRectView extends View {
      * initial paint
      */
     private void initDefaultPaint() {
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.GREEN);
         paint.setAlpha(255);
         paint.setStrokeWidth(2f);
