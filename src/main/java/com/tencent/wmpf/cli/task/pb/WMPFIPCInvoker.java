@@ -15,6 +15,7 @@ import com.tencent.wmpf.cli.api.WMPFDeviceApi;
 import com.tencent.wmpf.cli.api.WMPFDisconnectedException;
 import com.tencent.wmpf.cli.api.WMPFRemoteException;
 import com.tencent.wmpf.cli.model.protocol.WMPFSyncInvokeImplStub;
+import com.tencent.wmpf.cli.task.TaskError;
 import com.tencent.wmpf.cli.task.WMPFAsyncInvokeTask;
 import com.tencent.wmpf.cli.task.WMPFSyncInvokeRequestWrapper;
 import com.tencent.wmpf.cli.task.pb.proto.WMPFRequest;
@@ -111,7 +112,7 @@ public final class WMPFIPCInvoker {
             throw exception.get();
         } else if (response.get() == null) {
             throw new WMPFDisconnectedException();
-        } else if (response.get().baseResponse.errType != 0) {
+        } else if (response.get().baseResponse.errType != TaskError.ErrType_OK) {
             throw new WMPFApiException(response.get().baseResponse.errType, response.get().baseResponse.errCode, response
                     .get().baseResponse.errMsg);
         }
@@ -190,7 +191,7 @@ public final class WMPFIPCInvoker {
         }
 
         // Only errType decides failure, just as in the async path.
-        if (ref.get().getErrType() != 0) {
+        if (ref.get().getErrType() != TaskError.ErrType_OK) {
             throw new WMPFApiException(ref.get().getErrType(), ref.get().getErrCode(), ref.get().getErrMsg());
         }
 

@@ -113,7 +113,7 @@ public class WMPFSyncInvokeDispatcher
             try {
                 result = task.onInvoke(request);
             } catch (Throwable e) {
-                result = createResponse(task, new TaskError(1 ,-1, "catch: "+e+", stack: "+android.util.Log.getStackTraceString(e)));
+                result = createResponse(task, new TaskError(TaskError.ErrType_NORMAL ,-1, "catch: "+e+", stack: "+android.util.Log.getStackTraceString(e)));
                 Log.w(TAG, "invoke [%s] failed [%s]", stub.name(), android.util.Log.getStackTraceString(e));
             }
         }else{
