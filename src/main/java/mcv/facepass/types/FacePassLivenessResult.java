@@ -32,23 +32,23 @@ public class FacePassLivenessResult {
         // 80–87. For example, FP_RET_LIVENESS_IR_MISS (37) gives 80 and FP_RET_DET_NO_FACE (10)
         // gives 82.
         if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_IR_MISS.getValue()) {
-            this.retCode = 80;
+            this.retCode = FacePassRetCode.RECOGNIZE_RGBIR_LIVENESS_IR_MISS;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_DET_RUNTIME_ERROR.getValue()) {
-            this.retCode = 81;
+            this.retCode = FacePassRetCode.RECOGNIZE_DET_RUNTIME_ERROR;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_DET_NO_FACE.getValue()) {
-            this.retCode = 82;
+            this.retCode = FacePassRetCode.RECOGNIZE_DET_NO_FACE;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_PF_RUNTIME_ERROR.getValue()) {
-            this.retCode = 83;
+            this.retCode = FacePassRetCode.RECOGNIZE_RUNTIME_ERROR;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_PF_NO_FACE.getValue()) {
-            this.retCode = 84;
+            this.retCode = FacePassRetCode.RECOGNIZE_PF_NO_FACE;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_IR_NO_FACE.getValue()) {
-            this.retCode = 85;
+            this.retCode = FacePassRetCode.RECOGNIZE_RGBIR_LIVENESS_IR_NO_FACE;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_MATCHING_FAIL.getValue()) {
-            this.retCode = 86;
+            this.retCode = FacePassRetCode.RECOGNIZE_RGBIR_LIVENESS_MATCHING_FAIL;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_RUNTIME_ERROR.getValue()) {
-            this.retCode = 87;
+            this.retCode = FacePassRetCode.RECOGNIZE_LIVENESS_RUNTIME_ERROR;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_OK.getValue()) {
-            this.retCode = 0;
+            this.retCode = FacePassRetCode.RET_OK;
         } else {
             // Any other code becomes 100 in this constructor. For example, FP_RET_DB_BUSY (43)
             // gives 100.
@@ -64,23 +64,23 @@ public class FacePassLivenessResult {
         this.rcAttr = rcAttr;
 
         if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_IR_MISS.getValue()) {
-            this.retCode = 80;
+            this.retCode = FacePassRetCode.RECOGNIZE_RGBIR_LIVENESS_IR_MISS;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_DET_RUNTIME_ERROR.getValue()) {
-            this.retCode = 81;
+            this.retCode = FacePassRetCode.RECOGNIZE_DET_RUNTIME_ERROR;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_DET_NO_FACE.getValue()) {
-            this.retCode = 82;
+            this.retCode = FacePassRetCode.RECOGNIZE_DET_NO_FACE;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_PF_RUNTIME_ERROR.getValue()) {
-            this.retCode = 83;
+            this.retCode = FacePassRetCode.RECOGNIZE_RUNTIME_ERROR;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_PF_NO_FACE.getValue()) {
-            this.retCode = 84;
+            this.retCode = FacePassRetCode.RECOGNIZE_PF_NO_FACE;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_IR_NO_FACE.getValue()) {
-            this.retCode = 85;
+            this.retCode = FacePassRetCode.RECOGNIZE_RGBIR_LIVENESS_IR_NO_FACE;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_MATCHING_FAIL.getValue()) {
-            this.retCode = 86;
+            this.retCode = FacePassRetCode.RECOGNIZE_RGBIR_LIVENESS_MATCHING_FAIL;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_RUNTIME_ERROR.getValue()) {
-            this.retCode = 87;
+            this.retCode = FacePassRetCode.RECOGNIZE_LIVENESS_RUNTIME_ERROR;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_OK.getValue()) {
-            this.retCode = 0;
+            this.retCode = FacePassRetCode.RET_OK;
         } else {
             // Any other code becomes 100 here as well, matching the five-argument constructor.
             this.retCode = 100;

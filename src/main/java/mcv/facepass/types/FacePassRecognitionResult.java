@@ -32,23 +32,23 @@ public class FacePassRecognitionResult {
         // Same mapping as FacePassLivenessResult: OK gives 0 and the eight listed errors give
         // 80–87. For example, FP_RET_PF_NO_FACE (14) gives 84.
         if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_IR_MISS.getValue()) {
-            this.retCode = 80;
+            this.retCode = FacePassRetCode.RECOGNIZE_RGBIR_LIVENESS_IR_MISS;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_DET_RUNTIME_ERROR.getValue()) {
-            this.retCode = 81;
+            this.retCode = FacePassRetCode.RECOGNIZE_DET_RUNTIME_ERROR;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_DET_NO_FACE.getValue()) {
-            this.retCode = 82;
+            this.retCode = FacePassRetCode.RECOGNIZE_DET_NO_FACE;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_PF_RUNTIME_ERROR.getValue()) {
-            this.retCode = 83;
+            this.retCode = FacePassRetCode.RECOGNIZE_RUNTIME_ERROR;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_PF_NO_FACE.getValue()) {
-            this.retCode = 84;
+            this.retCode = FacePassRetCode.RECOGNIZE_PF_NO_FACE;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_IR_NO_FACE.getValue()) {
-            this.retCode = 85;
+            this.retCode = FacePassRetCode.RECOGNIZE_RGBIR_LIVENESS_IR_NO_FACE;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_MATCHING_FAIL.getValue()) {
-            this.retCode = 86;
+            this.retCode = FacePassRetCode.RECOGNIZE_RGBIR_LIVENESS_MATCHING_FAIL;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_LIVENESS_RUNTIME_ERROR.getValue()) {
-            this.retCode = 87;
+            this.retCode = FacePassRetCode.RECOGNIZE_LIVENESS_RUNTIME_ERROR;
         } else if (recognizeRetCode == FacePassRecognizeRetCode.FP_RET_OK.getValue()) {
-            this.retCode = 0;
+            this.retCode = FacePassRetCode.RET_OK;
         } else {
             // Every other code becomes 100. For example, FP_RET_DB_NO_FACE (47) gives 100.
             this.retCode = 100;
