@@ -64,7 +64,7 @@ public class MotionRectView extends View {
         MotionDetectResult result = mResult;
         if (result != null && result.getNumber() > 0) {
             for (int i = 0; i < result.getNumber(); i++) {
-                MotionDetectResult.RectAreaArray rectAreaArray = (MotionDetectResult.RectAreaArray) result.getRectAreaArray().get(i);
+                MotionDetectResult.RectAreaArray rectAreaArray = result.getRectAreaArray().get(i);
                 // Example: x = 0.5 in an 800 px wide view draws at 400. Corners are rounded by 4
                 // px.
                 canvas.drawRoundRect(rectAreaArray.getLeftTop().getX() * getWidth(), rectAreaArray.getLeftTop().getY() * getHeight()

@@ -66,9 +66,7 @@ public class WMPFMiniProgramDeviceApi {
     request.modelId = modelId;
     request.sn = sn;
     request.snTicket = snTicket;
-    // The cast assumes the task returns this response type. Any other type raises
-    // ClassCastException.
-    return (WMPFRegisterMiniProgramDeviceResponse) WMPFIPCInvoker.invokeSync(request,
+    return WMPFIPCInvoker.invokeSync(request,
         IPCInvokerTask_RegisterMiniProgramDevice.class);
   }
 
@@ -82,7 +80,7 @@ public class WMPFMiniProgramDeviceApi {
     WMPFPrefetchDeviceTokenRequest request = new WMPFPrefetchDeviceTokenRequest();
     // Only the baseRequest is needed; the token comes entirely from the response.
     request.baseRequest = WMPFBaseRequestHelper.checked();
-    return (WMPFPrefetchDeviceTokenResponse) WMPFIPCInvoker.invokeSync(request,
+    return WMPFIPCInvoker.invokeSync(request,
         IPCInvokerTask_PrefetchDeviceToken.class);
   }
 }
