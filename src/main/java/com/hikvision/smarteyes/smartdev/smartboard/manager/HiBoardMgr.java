@@ -804,8 +804,7 @@ public class HiBoardMgr {
     public int startFaceDetect() {
         TaskParam param = new TaskParam();
         param.setTaskCmd(SmartConsts.FACE_TASK_DETECT);
-        int ret = ClientConnection.getInstance().setFaceTask(param);
-        return ret;
+        return ClientConnection.getInstance().setFaceTask(param);
     }
 
     private int captureType = 0;
@@ -828,27 +827,23 @@ public class HiBoardMgr {
     public int startFaceRecog() {
         TaskParam param = new TaskParam();
         param.setTaskCmd(SmartConsts.FACE_TASK_IDENTITY);
-        int ret = ClientConnection.getInstance().setFaceTask(param);
-        return ret;
+        return ClientConnection.getInstance().setFaceTask(param);
     }
 
     public int startCertFace() {
         TaskParam param = new TaskParam();
         param.setTaskCmd(SmartConsts.FACE_TASK_CERT_IDENTITY);
-        int ret = ClientConnection.getInstance().setFaceTask(param);
-        return ret;
+        return ClientConnection.getInstance().setFaceTask(param);
     }
 
     public int startCertRead() {
         TaskParam param = new TaskParam();
         param.setTaskCmd(SmartConsts.FACE_TASK_CERT_READ);
-        int ret = ClientConnection.getInstance().setFaceTask(param);
-        return ret;
+        return ClientConnection.getInstance().setFaceTask(param);
     }
 
     public String checkHiversion() {
-        String ret = ClientConnection.getInstance().checkHiversion();
-        return ret;
+        return ClientConnection.getInstance().checkHiversion();
     }
 
     /**
@@ -1016,8 +1011,7 @@ public class HiBoardMgr {
     public int fullCapture(int captureType) {
         TaskParam param = new TaskParam();
         param.setTaskCmd(SmartConsts.FACE_TASK_FULL_CAPTURE);
-        int ret = ClientConnection.getInstance().setFaceTask(param);
-        return ret;
+        return ClientConnection.getInstance().setFaceTask(param);
     }
 
     public FullCaptureData[] getFullCaptureData() {
@@ -1063,8 +1057,7 @@ public class HiBoardMgr {
     public int stopMotionDetect(){
         TaskParam param = new TaskParam();
         param.setTaskCmd(SmartConsts.FACE_STOP_MOTION_DETECT);
-        int ret = ClientConnection.getInstance().setFaceTask(param);
-        return ret;
+        return ClientConnection.getInstance().setFaceTask(param);
     }
 
     /**
@@ -1085,8 +1078,7 @@ public class HiBoardMgr {
     public int stopGestureDetect(){
         TaskParam param = new TaskParam();
         param.setTaskCmd(SmartConsts.FACE_STOP_GESTURE_DETECT);
-        int ret = ClientConnection.getInstance().setFaceTask(param);
-        return ret;
+        return ClientConnection.getInstance().setFaceTask(param);
     }
 
     public int hiReset() {
