@@ -328,16 +328,14 @@ public class FaceSdk {
         if (mContext == null) {
             return null;
         }
-        List<FaceBuildBean> list = ClientConnection.getInstance().GetFaceBuildResult();
-        return list;
+        return ClientConnection.getInstance().GetFaceBuildResult();
     }
 
     public List<String> getAllFaceUuid() {
         if (mContext == null) {
             return null;
         }
-        List<String> faceLib = ClientConnection.getInstance().GetAllCloudFace();
-        return faceLib;
+        return ClientConnection.getInstance().GetAllCloudFace();
     }
 
     public int isFaceExist(String uuid) {
@@ -1213,8 +1211,7 @@ public class FaceSdk {
         }
         PfdInfo pfdFaceInfo = ClientConnection.getInstance().GetCloudFaceData(uuid, 2);
         Log.i(TAG, "getCloudFaceLib: pfdFaceInfo = " + pfdFaceInfo);
-        byte[] pic = pfdFaceInfo != null ? pfdFaceInfo.getPicData() : null;
-        return pic;
+        return pfdFaceInfo != null ? pfdFaceInfo.getPicData() : null;
     }
 
     /**
