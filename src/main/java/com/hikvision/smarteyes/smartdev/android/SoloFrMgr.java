@@ -486,8 +486,7 @@ public class SoloFrMgr {
         compareConfig.fSimilarity = config.getFaceSim();
         compareConfig.nEyeDistance = config.getEyeDistance();
         compareConfig.nFaceSelectType = config.getnFaceSelectType();
-        int ret = 0;
-        return ret;
+        return 0;
     }
 
     //identify only send info
