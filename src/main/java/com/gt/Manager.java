@@ -40,8 +40,7 @@ public class Manager {
     private static IGTManager manager(Context context) {
         try {
             // Looked up on every call, so nothing here is cached between wrappers.
-            Object service = context.getSystemService("gt_manager");
-            return (IGTManager) service;
+            return (IGTManager) context.getSystemService("gt_manager");
         } catch (Throwable t) {
         }
         return null;
