@@ -173,8 +173,7 @@ public class GarbemexTempSimpleReader extends TempReader {
     public float getRandomTemp(){
         float r1 = (float) (Math.random() * 0.5);
         BigDecimal b1 = new BigDecimal(r1);
-        float r2 = b1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + 36;
-        return  r2;
+        return  b1.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + 36;
     }
 
     class SendTimerTask extends TimerTask{

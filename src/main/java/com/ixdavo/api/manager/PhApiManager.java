@@ -972,8 +972,7 @@ public class PhApiManager implements IIIIxdavoApiManager {
 
     public String persist_sys_appguard_btn_get() {
 
-        String wws = SystemProUtils.get("persist.sys.appguard");
-        return wws;
+        return SystemProUtils.get("persist.sys.appguard");
     }
 
     /**

@@ -46,8 +46,7 @@ public class SdkFlowFetch implements IFlowFetch {
         if (!file.exists()) {
             file.mkdir();
         }
-        String filePathName = "/sdcard/collect/save_stream_" + simpleDateFormat.format(new Date());
-        return filePathName;
+        return "/sdcard/collect/save_stream_" + simpleDateFormat.format(new Date());
     }
 
     public SdkFlowFetch setStreamType(int t) {
