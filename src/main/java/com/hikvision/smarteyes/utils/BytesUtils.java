@@ -30,7 +30,6 @@ public class BytesUtils {
      * @param src 要被颠倒的字节数组，为 null 时返回空数组
     */
     public static byte[] htonlBytes(byte[] src) {
-        byte[] dst = null;
         if(src == null) {
             return new byte[0];
         }
@@ -40,8 +39,7 @@ public class BytesUtils {
         for (int i = 0; i < length; ++i) {
             rc[i] = src[length - 1 - i];
         }
-        dst = rc;
-        return dst;
+        return rc;
     }
 
 
@@ -179,15 +177,13 @@ public class BytesUtils {
     public static int recvBufToInt(byte[] buffer, int offset, int size) {
         byte[] data = new byte[size];
         System.arraycopy(buffer, offset, data, 0, size);
-        int ret = byteArrayToInt(data);
-        return ret;
+        return byteArrayToInt(data);
     }
 
     public static int recvBufToInt2(byte[] buffer, int offset, int size) {
         byte[] data = new byte[size];
         System.arraycopy(buffer, offset, data, 0, size);
-        int ret = byteArrayToInt2(data);
-        return ret;
+        return byteArrayToInt2(data);
     }
 
     /**
@@ -196,8 +192,7 @@ public class BytesUtils {
     public static int recvBufToShort(byte[] buffer, int offset, int size) {
         byte[] data = new byte[size];
         System.arraycopy(buffer, offset, data, 0, size);
-        int ret = byteArrayToShort(data);
-        return ret;
+        return byteArrayToShort(data);
     }
 
     /**
@@ -206,8 +201,7 @@ public class BytesUtils {
     public static long recvBufToLong(byte[] buffer, int offset, int size) {
         byte[] data = new byte[size];
         System.arraycopy(buffer, offset, data, 0, size);
-        long ret = byteArrayToLong(data);
-        return ret;
+        return byteArrayToLong(data);
     }
 
     /**
@@ -226,8 +220,7 @@ public class BytesUtils {
     public static String recvBufToString(byte[] buffer, int offset, int size) {
         byte[] data = new byte[size];
         System.arraycopy(buffer, offset, data, 0, size);
-        String retStr = byteArraytoString(data, size);
-        return retStr;
+        return byteArraytoString(data, size);
     }
 
     /**
@@ -304,9 +297,7 @@ public class BytesUtils {
      * Returns the unsigned value, e.g. (byte) 0xF0 gives 240.
      */
     public static int oneByteToInt(byte b) {
-        int result = 0;
-        result = b & 0xff;
-        return result;
+        return b & 0xff;
     }
 
 }
