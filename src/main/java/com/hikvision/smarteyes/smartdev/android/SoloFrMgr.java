@@ -905,11 +905,10 @@ public class SoloFrMgr {
                 return 0;
             }
             if (sendDataIndex % 2 == 0) {
-                final byte[] data1 = data;
                 ThreadPoolUtil.getInstance().exe(new Runnable() {
                     @Override
                     public void run() {
-                        YuvUtil.YuvBean yuvBean = new YuvUtil.YuvBean(data1, width, height);
+                        YuvUtil.YuvBean yuvBean = new YuvUtil.YuvBean(data, width, height);
 
                         // Downscale size follows rateLevel: level 1 gives 960x540, level 2 gives
                         // 720x406, level 3 gives 480x270.
@@ -936,11 +935,10 @@ public class SoloFrMgr {
             }
 
             if (sendDataIndex % 10 == 0) {
-                final byte[] data2 = data;
                 ThreadPoolUtil.getInstance().exe(new Runnable() {
                     @Override
                     public void run() {
-                        YuvUtil.YuvBean yuvBean = new YuvUtil.YuvBean(data2, width, height);
+                        YuvUtil.YuvBean yuvBean = new YuvUtil.YuvBean(data, width, height);
                         YuvUtil.YuvBean yuvBean1 = YuvUtil.compressYuv(yuvBean, 1280, 720, true);
                         FrameData frameData = new FrameData();
                         frameData.setYuvData(yuvBean1.data);
@@ -1049,8 +1047,7 @@ public class SoloFrMgr {
      * returns 0 without cropping if another crop is still running.
      */
     private int cropCaptureResult(Bitmap frameData, FACE_RECT_KEYLANDMARK_DATA data) {
-        FACE_RECT_KEYLANDMARK_DATA faceRectKeylandmarkData = data;
-        if (faceRectKeylandmarkData.nFaceTargetNum <= 0) {
+        if (data.nFaceTargetNum <= 0) {
             Log.i(TAG, "face detect failed,DEV_ERR_1244");
             return 1246;
         }
@@ -1067,13 +1064,13 @@ public class SoloFrMgr {
         int width = frameData.getWidth();
         int height = frameData.getHeight();
 
-        int faceNum = Math.min(faceRectKeylandmarkData.nFaceTargetNum, bitmaps.length);
+        int faceNum = Math.min(data.nFaceTargetNum, bitmaps.length);
         for (int i = 0; i < faceNum; i++) {
             // crop twice the face size around the face rect, clamped to the frame
-            int left = (int) (faceRectKeylandmarkData.fXLeftFR[i] * width - faceRectKeylandmarkData.fWidthFR[i] * (0.5) * width);
-            int top = (int) (faceRectKeylandmarkData.fYTopFR[i] * height - faceRectKeylandmarkData.fHeightFR[i] * (0.5) * height);
-            int w = (int) (faceRectKeylandmarkData.fWidthFR[i] * (2) * width);
-            int h = (int) (faceRectKeylandmarkData.fHeightFR[i] * (2) * height);
+            int left = (int) (data.fXLeftFR[i] * width - data.fWidthFR[i] * (0.5) * width);
+            int top = (int) (data.fYTopFR[i] * height - data.fHeightFR[i] * (0.5) * height);
+            int w = (int) (data.fWidthFR[i] * (2) * width);
+            int h = (int) (data.fHeightFR[i] * (2) * height);
             if (left < 0) {
                 left = 0;
             }
