@@ -304,24 +304,23 @@ public class HikPlayer implements IPlayCtrl {
         }
 
         if (mStreamDataCallBack != null) {
-            int totalLen = streamSize;
             // Large inputs are split into 1000-byte chunks plus the remainder. For example, 2500
             // bytes are queued as 1000, 1000 and 500. Inputs up to 1440 bytes are queued whole.
-            if (totalLen > 1440) {
+            if (streamSize > 1440) {
                 int eachCount = 1000;
-                int loopCout = totalLen / eachCount;
+                int loopCout = streamSize / eachCount;
                 for (int i = 0; i < loopCout + 1 - 1; i++) {
                     byte[] eachEraw = new byte[eachCount];
                     System.arraycopy(bytes, i * eachCount, eachEraw, 0, eachCount);
                     streamData.offer(eachEraw);
                 }
-                int left = totalLen % eachCount;
+                int left = streamSize % eachCount;
                 byte[] leftByte = new byte[left];
                 System.arraycopy(bytes, loopCout * eachCount, leftByte, 0, left);
                 streamData.offer(leftByte);
             } else {
-                byte[] eachEraw = new byte[totalLen];
-                System.arraycopy(bytes, 0, eachEraw, 0, totalLen);
+                byte[] eachEraw = new byte[streamSize];
+                System.arraycopy(bytes, 0, eachEraw, 0, streamSize);
                 streamData.offer(eachEraw);
             }
         }
