@@ -605,8 +605,7 @@ public class ClientConnection {
             Gson gson = new Gson();
             TypeToken<List<String>> typeToken = new TypeToken<List<String>>() {
             };
-            List<String> list = null;
-            list = gson.fromJson(listStr, typeToken.getType());
+            List<String> list = gson.fromJson(listStr, typeToken.getType());
             Log.i(TAG, "GetAllCloudFace: libPfd = " + libPfd);
             return list;
         } catch (RemoteException e) {
@@ -646,8 +645,7 @@ public class ClientConnection {
             Gson gson = new Gson();
             TypeToken<List<FaceBuildBean>> typeToken = new TypeToken<List<FaceBuildBean>>() {
             };
-            List<FaceBuildBean> list = null;
-            list = gson.fromJson(listStr, typeToken.getType());
+            List<FaceBuildBean> list = gson.fromJson(listStr, typeToken.getType());
             DFLog.i(TAG, "GetFaceBuildResult: str = " + listStr);
             return list;
         } catch (RemoteException e) {
