@@ -989,7 +989,7 @@ public class ClientConnection {
     }
 
     /**
-     * Receives the command type, a name string and a descriptor from the service for the solo or
+     * Receives the command type, the JSON text and a descriptor from the service for the solo or
      * hi channel.
      */
     public interface FaceDataResultListener {

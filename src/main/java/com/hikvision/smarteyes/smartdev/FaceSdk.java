@@ -509,7 +509,7 @@ public class FaceSdk {
         if (getSupport() == 0) {
             return 1009;
         }
-        // Only 1 or 2 captures per request are accepted.
+        // Only capture types 1 and 2 are accepted.
         if (captureType < 1 || captureType > 2) {
             return 1000;
         }
