@@ -88,5 +88,7 @@ public class StartApp {
             }
         }
         services.values().forEach(ServiceController::destroy);
+        // Emptied as at the start: the app reads what is left there when it next starts, and a crash now ends it.
+        Files.write(serial.toPath(), new byte[0]);
     }
 }
