@@ -26,6 +26,7 @@ import link.qingzhou.common.cache.CacheManager;
 import link.qingzhou.common.cache.LocalCacheWorker;
 import link.qingzhou.common.config.DeviceConfigV2;
 import link.qingzhou.common.utils.DeviceUtils;
+import link.qingzhou.facepass.FacePassSDK;
 import link.qingzhou.wxphone.PadActivity;
 import link.qingzhou.wxphone.R;
 import link.qingzhou.wxphone.hardware.PowerTimer;
@@ -78,7 +79,7 @@ public class TestEnv {
     /** After a test that started MyApp: its event subscribers go, so the next app starts anew. */
     public static void resetApp(Application app) throws Exception {
         EventBus.getDefault().unregister(app);
-        reset(DeviceConfigV2.class, CacheManager.class, PowerTimer.class);
+        reset(DeviceConfigV2.class, CacheManager.class, PowerTimer.class, FacePassSDK.class);
     }
 
     /** Once the app has its device and users: the main screen, its page loaded and 5 s on (the page is ready for callJs). */
