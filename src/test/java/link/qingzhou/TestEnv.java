@@ -76,8 +76,12 @@ public class TestEnv {
         }
     }
 
-    /** After a test that started MyApp: its event subscribers go, so the next app starts anew. */
+    /**
+     * After a test that started MyApp: its event subscribers go, so the next app starts anew, and so does its
+     * crash handler (Bugly's, which ends the process), so a late callback of the finished test can't end the JVM.
+     */
     public static void resetApp(Application app) throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(null);
         EventBus.getDefault().unregister(app);
         reset(DeviceConfigV2.class, CacheManager.class, PowerTimer.class, FacePassSDK.class);
     }
