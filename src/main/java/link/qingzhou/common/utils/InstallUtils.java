@@ -9,11 +9,8 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 
 public class InstallUtils {
 
@@ -74,47 +71,12 @@ public class InstallUtils {
 
 
     public static boolean install(String downloadPath, String appId) {
-        boolean result = false;
-        BufferedReader bufferedReader = null;
-        OutputStream os = null;
-        try {
-            // 请求root
-            String cmd = String.format("pm install -i %s --user 0 -r -t %s\nexit\n", "link.qingzhou.installer", shellQuote(downloadPath));
-            Log.d(TAG, "install cmd: " + cmd);
-            String[] command = {"su"};
-            Process pro = new ProcessBuilder(command).redirectErrorStream(true).start();
-            os = pro.getOutputStream();
-            os.write(cmd.getBytes());
-            os.flush();
-            os.close();
-            String line = null;
-            bufferedReader = new BufferedReader(new InputStreamReader(pro.getInputStream()));
-            Log.d(TAG, "line: " + line);
-            StringBuilder sb = new StringBuilder();
-            while ((line = bufferedReader.readLine()) != null) {
-                Log.d(TAG, "line: " + line);
-                sb.append(line);
-            }
-            pro.waitFor();
-            String msg = sb.toString();
-            Log.d(TAG, "install msg is: " + msg);
-            if (msg.contains("Success")) {
-                result = true;
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                if (os != null)
-                    os.close();
-                if (bufferedReader != null)
-                    bufferedReader.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        // 请求root
+        String cmd = String.format("pm install -i %s --user 0 -r -t %s", "link.qingzhou.installer", shellQuote(downloadPath));
+        Log.d(TAG, "install cmd: " + cmd);
+        String msg = ShellUtil.execCommand(cmd, true).successMsg;
+        Log.d(TAG, "install msg is: " + msg);
+        boolean result = msg != null && msg.contains("Success");
         Log.d(TAG, "install result is: " + result);
         return result;
     }
