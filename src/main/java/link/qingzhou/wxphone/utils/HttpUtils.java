@@ -86,21 +86,13 @@ public class HttpUtils {
             }
             ResponseBody body = response.body();
             if (body != null) {
-                InputStream inputStream = body.byteStream();
-                try {
-                    OutputStream outputStream = new FileOutputStream(path);
-                    try {
-                        byte[] buffer = new byte[1024 * 4];
-                        int len;
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, len);
-                        }
-                        outputStream.flush();
-                    } finally {
-                        outputStream.close();
+                try (InputStream inputStream = body.byteStream(); OutputStream outputStream = new FileOutputStream(path)) {
+                    byte[] buffer = new byte[1024 * 4];
+                    int len;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, len);
                     }
-                } finally {
-                    inputStream.close();
+                    outputStream.flush();
                 }
                 System.out.println("File downloaded successfully!");
             }
