@@ -2,9 +2,12 @@ package link.qingzhou.wxphone;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -17,6 +20,7 @@ import android.view.TextureView;
 import android.widget.ImageButton;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +31,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
 
 import link.qingzhou.TestEnv;
 import stub.camera.Camera2Shot;
@@ -59,8 +65,26 @@ public class CaptureTest extends HttpApiTest {
             return web.getLastEvaluatedJavascript().startsWith("javascript:callJs('captureResult',");
         });
         String js = web.getLastEvaluatedJavascript();
-        String base64 = JSON.parseObject(js.substring(js.indexOf(",'") + 2, js.length() - 2).replace("\\\\", "\\")).getString("base64");
-        assertArrayEquals(Camera2Shot.shot, Base64.decode(base64, Base64.DEFAULT));
+        JSONObject result = JSON.parseObject(js.substring(js.indexOf(",'") + 2, js.length() - 2).replace("\\\\", "\\"));
+        assertArrayEquals(Camera2Shot.shot, Base64.decode(result.getString("base64"), Base64.DEFAULT));
         assertArrayEquals(Camera2Shot.shot, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "DCIM/myPicture.jpg").toPath()));
+
+        // The page shows the photo through the "http://local" prefix; the app's own files stay out of its reach.
+        WebView webView = activity.findViewById(R.id.webview);
+        assertArrayEquals(Camera2Shot.shot, web.getWebViewClient().shouldInterceptRequest(webView, request("http://local" + result.getString("filePath"))).getData().readAllBytes());
+        File secret = new File(activity.getFilesDir(), "secret.txt");
+        Files.write(secret.toPath(), "secret".getBytes());
+        assertNull(web.getWebViewClient().shouldInterceptRequest(webView, request("http://local" + secret.getPath())));
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 }

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -33,7 +34,6 @@ import com.aliyun.alink.linksdk.cmp.core.base.AMessage;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import link.qingzhou.common.R;
@@ -168,10 +168,13 @@ public class WebActivity extends RfidReaderActivity implements MyWebServer.Callb
 
                     Log.i(TAG, "本地图片路径：" + result.trim());
                     try {
-
-                        FileInputStream fis = new FileInputStream(new File(result.trim()));
-                        return new WebResourceResponse("image/jpg", "UTF-8", fis);
-                    } catch (FileNotFoundException e) {
+                        // Only files under external storage (the captured photo, face pictures) are served.
+                        File localFile = new File(result.trim()).getCanonicalFile();
+                        if (localFile.getPath().startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator)) {
+                            FileInputStream fis = new FileInputStream(localFile);
+                            return new WebResourceResponse("image/jpg", "UTF-8", fis);
+                        }
+                    } catch (IOException e) {
                         Log.e(TAG, e.getMessage());
                     }
                 }
