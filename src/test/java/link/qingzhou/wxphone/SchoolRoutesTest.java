@@ -30,6 +30,7 @@ public class SchoolRoutesTest extends HttpApiTest {
             out.write("<html>site</html>".getBytes());
         }
         backend.put("site.zip", zip.toByteArray());
+        assertEquals(20002, get("/school/updateWebsiteUrl?url=http://" + api + "/missing.zip").getIntValue("code"));
         get("/school/updateWebsiteUrl?url=http://" + api + "/site.zip");
         assertEquals("<html>site</html>", Files.readString(new File(app.getFilesDir(), "www/index.html").toPath()));
         assertEquals("http://" + api + "/site.zip", get("/school/info").getJSONObject("data").getJSONObject("schoolConfig").getString("websiteUrl"));

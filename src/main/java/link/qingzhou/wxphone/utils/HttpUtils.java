@@ -98,6 +98,7 @@ public class HttpUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new BusinessException(EmBussinessError.NETWORK_ERROR);
         }
     }
 
