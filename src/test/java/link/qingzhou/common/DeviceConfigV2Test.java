@@ -7,6 +7,9 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +50,18 @@ public class DeviceConfigV2Test {
         TestEnv.waitFor(() -> !backend.received("/device/set/config").isEmpty()
                 && (backend.received("/device/0/save") + "" + backend.received("/device/1/save")).contains("\"id\":101"));
         assertTrue(DeviceConfigV2.get().isValidConfig());
+
+        // A request that fails reaches the caller's onFail, so the school setup goes on to register the device.
+        DeviceConfigV2.get().setConfig("servier", "127.0.0.1:9");
+        List<String> failures = new CopyOnWriteArrayList<>();
+        DeviceConfigV2.get().loadConfigFromCloud(ctx, new DeviceConfigV2.LoadConfigCallback() {
+            public void onLoad() {
+            }
+
+            public void onFail(String msg) {
+                failures.add(msg);
+            }
+        });
+        TestEnv.waitFor(() -> !failures.isEmpty());
     }
 }

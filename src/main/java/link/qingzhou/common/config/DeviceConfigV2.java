@@ -323,7 +323,7 @@ public class DeviceConfigV2 {
             @Override
             public void onSuccess(String responseData) {
                 Log.d(TAG, "load form net, config: " + responseData);
-                // A null parse is the only case that reports onFail.
+                // A failed request and a null parse report onFail.
                 DeviceDo dd = JSON.parseObject(responseData, DeviceDo.class);
                 if (dd != null) {
                     deviceDo = dd;
@@ -354,8 +354,10 @@ public class DeviceConfigV2 {
 
             @Override
             public void onFailure(int errCode, String msg) {
-                // Network failure reaches neither onLoad nor onFail. It is only logged.
                 Log.d(TAG, "loadDeviceConfig fail: " + msg);
+                if (callback != null) {
+                    callback.onFail(msg);
+                }
             }
         });
     }
