@@ -40,6 +40,7 @@ public class MqWrapper {
      * nothing is consumed.
      */
     void subscribe(final Handler handler){
+        init();
         HttpWorker.getInstance().createMq(new HttpWorker.HttpCallback() {
             @Override
             public void onFailure(int errCode, String msg) {
@@ -56,7 +57,7 @@ public class MqWrapper {
 
                         final Channel channel = connection.createChannel();
 
-                        channel.basicConsume(qName, true, "android", new DefaultConsumer(channel) {
+                        channel.basicConsume(qName, false, "android", new DefaultConsumer(channel) {
                             @Override
                             public void handleDelivery(String consumerTag, Envelope envelope, AMQP.BasicProperties properties, byte[] body)
                                     throws IOException {
