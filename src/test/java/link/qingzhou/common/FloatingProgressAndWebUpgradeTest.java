@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -60,6 +62,17 @@ public class FloatingProgressAndWebUpgradeTest {
         window.removeTask("wmpf_download");
         assertEquals("人脸特征构建中", text(windows().get(0), R.id.tv_title));
         assertEquals("40% extract", text(windows().get(0), R.id.tv_progress));
+
+        // The last task goes and a new one comes at once: the new one shows.
+        window.removeTask("face_build");
+        window.showWMPFDownload(20);
+        assertEquals("20%", text(windows().get(0), R.id.tv_progress));
+        // A drag moves the window on from where it is.
+        int y = ((WindowManager.LayoutParams) windows().get(0).getLayoutParams()).y;
+        View box = windows().get(0).findViewById(R.id.container);
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 90, 110, 0));
+        assertEquals(y + 10, ((WindowManager.LayoutParams) windows().get(0).getLayoutParams()).y);
         window.hide();
         assertTrue(windows().isEmpty());
         assertFalse(window.isShowing());

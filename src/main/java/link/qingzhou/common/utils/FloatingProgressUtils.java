@@ -54,8 +54,8 @@ public class FloatingProgressUtils {
     // 状态
     private boolean isShowing = false;
     /**
-     * Every map and view change is posted to this main-looper handler. That keeps mTaskMap on the
-     * main thread, so it needs no locking.
+     * Every map and view change is posted to this main-looper handler, or run at once when hide()
+     * is already on that thread. That keeps mTaskMap on the main thread, so it needs no locking.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -312,7 +312,9 @@ public class FloatingProgressUtils {
      * 隐藏悬浮窗
      */
     public void hide() {
-        mHandler.post(() -> {
+        // On the main thread (removeTask, refreshDisplay, a tap) it runs at once, so a show that is
+        // already queued behind it is not cleared.
+        Runnable hideTask = () -> {
             try {
                 // Clearing here makes hide() drop every task, not only the one on screen. Later
                 // updates start again from an empty map.
@@ -328,7 +330,12 @@ public class FloatingProgressUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            hideTask.run();
+        } else {
+            mHandler.post(hideTask);
+        }
     }
 
     /**
@@ -482,19 +489,14 @@ public class FloatingProgressUtils {
                 case android.view.MotionEvent.ACTION_DOWN:
                     startX = event.getRawX();
                     startY = event.getRawY();
+                    xOffset = mLayoutParams.x;
+                    yOffset = mLayoutParams.y;
                     break;
                 case android.view.MotionEvent.ACTION_MOVE:
-                    // This is the distance the finger has moved since ACTION_DOWN, not the
-                    // window's position.
-                    xOffset = event.getRawX() - startX;
-                    yOffset = event.getRawY() - startY;
-
-                    // Position is rebuilt from a fixed anchor (160dp from the right, 120dp from
-                    // the bottom) plus the drag distance, so each drag starts from that anchor,
-                    // not from where the window was left. Example: at 1080x1920 px and density
-                    // 2.0, a drag of (0, -100) px gives x = 760 and y = 1920 - 240 - 100 = 1580.
-                    int newX = (int) (screenWidth - dpToPx(160) + xOffset);
-                    int newY = (int) (screenHeight - dpToPx(120) + yOffset);
+                    // The window's place at ACTION_DOWN plus the distance the finger has moved
+                    // since, so each drag goes on from where the window was left.
+                    int newX = (int) (xOffset + event.getRawX() - startX);
+                    int newY = (int) (yOffset + event.getRawY() - startY);
 
                     // 边界检测，确保悬浮窗不会完全移出屏幕
                     newX = Math.max(0, Math.min(newX, screenWidth - mContainer.getWidth()));
