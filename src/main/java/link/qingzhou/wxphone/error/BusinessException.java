@@ -31,8 +31,8 @@ public class BusinessException extends RuntimeException implements CommonError {
 
     //接收自定义errorMsg的方式构造业务异常
     public BusinessException(String errMsg, CommonError commonError) {
-        this.commonError = commonError;
-        this.setErrorMsg(errMsg);
+        // The shared enum constant keeps its own message; only this exception carries errMsg.
+        this(commonError.getErrorCode(), errMsg);
     }
 
     //接收自定义的msg方式构造业务异常
