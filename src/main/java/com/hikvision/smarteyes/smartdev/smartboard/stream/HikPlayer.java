@@ -429,7 +429,8 @@ public class HikPlayer implements IPlayCtrl {
      */
     public void startFilePlay() {
         // Local file playback. It only runs while no port is held, for example after release, and
-        // it accepts ports 0 to 15.
+        // it accepts ports 0 to 15. It plays on the SurfaceView from init, and fails without one
+        // (release clears it).
         String fileName = "/sdcard/H264_1080p_25F_4096.mp4";//播放的文件名称，需要在T卡目录下面放置文件
         String secretKey = "SECRET_KEY_PLACEHOLDER";
         if (mPlayerPort < 0) {
@@ -459,7 +460,7 @@ public class HikPlayer implements IPlayCtrl {
                     Log.e(TAG, "setHardDecodo fail" + ", m_iPort=" + mPlayerPort + " error: " + Player.getInstance().getLastError(mPlayerPort));
                 }
 
-                if (!Player.getInstance().play(mPlayerPort, mSurfaceView.getHolder())) {
+                if (mSurfaceView == null || !Player.getInstance().play(mPlayerPort, mSurfaceView.getHolder())) {
                     Log.e(TAG, "play failed, error: " + Player.getInstance().getLastError(mPlayerPort));
                     return;
                 } else {
