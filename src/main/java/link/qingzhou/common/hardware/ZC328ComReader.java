@@ -73,8 +73,8 @@ public class ZC328ComReader {
     }
 
     public void init(String path, int baudRate, IComReaderProcessor comReaderProcessor) {
-        // The processor is named after the port path.
-        this.comReaderProcessor = new Processor(path);
+        // Without a processor of the caller's, the built-in one, named after the port path, reads the codes.
+        this.comReaderProcessor = comReaderProcessor != null ? comReaderProcessor : new Processor(path);
         this.path = path;
         initSerialPort(path, baudRate);
     }
