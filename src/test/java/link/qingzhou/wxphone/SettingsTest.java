@@ -79,9 +79,9 @@ public class SettingsTest extends HttpApiTest {
         ((EditText) settings.findViewById(R.id.school_id)).setText("1");
         click(settings, R.string.load_school);
         Spinner locations = settings.findViewById(R.id.position);
-        // The locations come twice (on opening and for the school): both are in before one is picked.
+        // The locations come three times (on opening, on resuming and for the school): all are in before one is picked.
         waitOnMain(() -> ((TextView) settings.findViewById(R.id.school_name)).getText().toString().equals("Sample School")
-                && backend.received("/device/get_locations").size() == 2 && locations.getCount() == 2);
+                && backend.received("/device/get_locations").size() == 3 && locations.getCount() == 2);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         locations.setSelection(1);
