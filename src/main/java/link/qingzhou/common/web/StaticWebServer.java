@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.io.FilenameUtils;
+
 public class StaticWebServer extends NanoHTTPD {
     private static final int PORT = 8081;
     private static final String TAG = "StaticWebServer";
@@ -72,12 +74,8 @@ public class StaticWebServer extends NanoHTTPD {
 
     private static boolean isInsideRoot(String root, String uri) {
         try {
-            String basePath = new File(root.isEmpty() ? File.separator : root).getCanonicalPath();
-            String targetPath = new File(root + uri).getCanonicalPath();
-            if (!basePath.endsWith(File.separator)) {
-                basePath = basePath + File.separator;
-            }
-            return targetPath.startsWith(basePath) || (targetPath + File.separator).equals(basePath);
+            return FilenameUtils.directoryContains(new File(root.isEmpty() ? File.separator : root).getCanonicalPath(),
+                    new File(root + uri).getCanonicalPath());
         } catch (IOException e) {
             return false;
         }

@@ -56,6 +56,7 @@ import link.qingzhou.common.utils.ShellUtil;
 import link.qingzhou.common.utils.StringUtils;
 import link.qingzhou.common.utils.TtsUtils;
 
+import org.apache.commons.io.FilenameUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -170,7 +171,7 @@ public class WebActivity extends RfidReaderActivity implements MyWebServer.Callb
                     try {
                         // Only files under external storage (the captured photo, face pictures) are served.
                         File localFile = new File(result.trim()).getCanonicalFile();
-                        if (localFile.getPath().startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator)) {
+                        if (FilenameUtils.directoryContains(Environment.getExternalStorageDirectory().getCanonicalPath(), localFile.getPath())) {
                             FileInputStream fis = new FileInputStream(localFile);
                             return new WebResourceResponse("image/jpg", "UTF-8", fis);
                         }

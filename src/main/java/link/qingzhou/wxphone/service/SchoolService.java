@@ -27,6 +27,7 @@ import link.qingzhou.wxphone.model.School;
 import link.qingzhou.wxphone.model.SchoolConfig;
 import link.qingzhou.wxphone.utils.HttpUtils;
 
+import org.apache.commons.io.FilenameUtils;
 import org.zeroturnaround.zip.NameMapper;
 import org.zeroturnaround.zip.ZipUtil;
 
@@ -124,9 +125,7 @@ public class SchoolService {
 
     private static boolean isInsideDirectory(File dir, String entryName) {
         try {
-            String base = dir.getCanonicalPath();
-            String target = new File(dir, entryName).getCanonicalPath();
-            return target.equals(base) || target.startsWith(base + File.separator);
+            return FilenameUtils.directoryContains(dir.getCanonicalPath(), new File(dir, entryName).getCanonicalPath());
         } catch (IOException e) {
             return false;
         }
